@@ -617,20 +617,20 @@ public class UpLoadActivityBrother extends ActivityBase {
                                         if (!TextUtils.isEmpty(oneSuccessPath)&&!TextUtils.isEmpty(twoSuccessPath)&&!TextUtils.isEmpty(threeSuccessPath)&&!TextUtils.isEmpty(fourSuccessPath)) {
                                             String cacheOrderNum1 = cacheOrderNum;
                                             String[] damages = getDamages();
-                                            String upLoadImgParam;
+                                            JsonObject upLoadImgParam;
                                             if (damages == null && TextUtils.isEmpty(locationTxt)) {
                                                 // Four builders cover the two optional parts. For
                                                 // example, damage images with no address select
                                                 // getUpLoadImgParamNoLocation, and both present
                                                 // select getUpLoadImgParam.
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocationNoDamageImgs(cacheOrderNum1, oneSuccessPath, twoSuccessPath, threeSuccessPath, fourSuccessPath);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocationNoDamageImgs(cacheOrderNum1, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
                                             } else if (damages != null && TextUtils.isEmpty(locationTxt)) {
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocation(cacheOrderNum1, oneSuccessPath, twoSuccessPath, threeSuccessPath, fourSuccessPath, damages);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocation(cacheOrderNum1, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath, damages);
                                             } else if (damages == null && !TextUtils.isEmpty(locationTxt)) {
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoDamageImgs(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, threeSuccessPath, fourSuccessPath);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoDamageImgs(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
                                             }
                                             else{
-                                                upLoadImgParam = Netpram.getUpLoadImgParam(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, threeSuccessPath, fourSuccessPath,damages);
+                                                upLoadImgParam = Netpram.getUpLoadImgParam(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath,damages);
                                             }
                                             OkHttpUtil.sendJsonRequest(upLoadImgParam,new OkHttpCallBack() {
                                                 @Override
@@ -1158,7 +1158,7 @@ public class UpLoadActivityBrother extends ActivityBase {
                     }
                     // Grid slots store the local file on item slot - 5, which the grid long press
                     // reads.
-                    if(whichClick>5){
+                    if(whichClick>=5){
                         list.get(whichClick-5).compRessPicpath=path;
                     }
                     // Only slots 1 to 4 fill their compressed-path fields, the ones
