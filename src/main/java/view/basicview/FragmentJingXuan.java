@@ -215,7 +215,7 @@ public class FragmentJingXuan extends FragmentBase {
         long uid = PHeadHttp.getUserId();
         // Sends the user id from PHeadHttp to discountCharge; the reply decides which page opens.
         RxJavaUtils.applyIoMainScheduler(RetrofitClientB.getApiServiceB().discountCharge(uid))
-                .subscribe(new ApiResponseObserver(data -> {
+                .subscribe(new ApiResponseObserver<>(data -> {
                     // A null result opens the charging mini-app page, a non-empty signUrl opens
                     // the agency page with that URL, and an empty signUrl opens nothing.
                     if (data == null) {

@@ -155,7 +155,7 @@ public class MyTodoActivity extends ActivityBase {
         RetrofitClientB.getApiServiceB()
                 .qurryTodoList(currentPage, 10, (int)compId)
                 .compose(RxJavaUtils::applyIoMainScheduler)
-                .subscribe(new ApiResponseObserver(response -> {
+                .subscribe(new ApiResponseObserver<>(response -> {
                     // 成功处理
                     if (response == null) {
                         // A null response on page 1 shows the empty layout. On later pages it

@@ -1,0 +1,7 @@
+package model.demomode;
+
+public class DemoMode {
+    public static boolean getIsDemoMode() {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package model.skin;
+
+public class DataTempSetup {
+}

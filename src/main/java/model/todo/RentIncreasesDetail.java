@@ -1,0 +1,11 @@
+package model.todo;
+
+public class RentIncreasesDetail {
+    public String originalRent;
+    public String newRent;
+
+    @Override
+    public String toString() {
+        return "租金上涨: " + originalRent + " → " + newRent;
+    }
+}

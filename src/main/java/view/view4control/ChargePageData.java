@@ -1,0 +1,5 @@
+package view.view4control;
+
+public class ChargePageData {
+    public String signUrl;
+}

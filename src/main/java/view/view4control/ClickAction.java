@@ -1,0 +1,5 @@
+package view.view4control;
+
+public interface ClickAction {
+    void execute();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for BRVAH 3 (com.chad.library.adapter.base), which no registry here serves. */
+package com.chad.library.adapter.base.listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
