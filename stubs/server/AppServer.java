@@ -7,7 +7,6 @@
  */
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -28,7 +27,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,6 +50,8 @@ public class AppServer {
     public final Map<String, JsonObject> lastRequest = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String[]> captchas = new ConcurrentHashMap<>();
+    /** The code drawn on the last captcha image, as its reader sees it. */
+    public volatile String lastCaptchaCode;
     private final Random random = new Random();
     private final HttpServer http;
     private final String base;
@@ -116,10 +116,10 @@ public class AppServer {
                 bill.addProperty("phase", phase);
                 bill.addProperty("billType", 1);
                 bill.addProperty("rent", 3000.0);
-                bill.addProperty("unpaidRent", phase == 1 ? 0.0 : 3000.0);
-                bill.addProperty("lateFee", phase == 2 ? 50.0 : 0.0);
-                bill.addProperty("unpaidLateFee", phase == 2 ? 50.0 : 0.0);
-                bill.addProperty("repaymentStatus", phase == 1 ? "3" : phase == 2 ? "4" : "1");
+                bill.addProperty("unpaidRent", 3000.0);
+                bill.addProperty("lateFee", phase == 1 ? 50.0 : 0.0);
+                bill.addProperty("unpaidLateFee", phase == 1 ? 50.0 : 0.0);
+                bill.addProperty("repaymentStatus", phase == 1 ? "4" : phase == 2 ? "2" : "1");
                 bill.addProperty("deductTime", "2026-1" + phase + "-01");
                 bill.addProperty("offlinePay", 0.0);
                 bills.add(bill);
@@ -424,6 +424,7 @@ public class AppServer {
         String token = Long.toHexString(random.nextLong());
         captchas.put(token, new String[]{code.toString(), String.valueOf(System.currentTimeMillis() + 120_000)});
         System.out.println("captcha " + token + ": " + code);
+        lastCaptchaCode = code.toString();
         JsonObject data = new JsonObject();
         data.addProperty("captchaToken", token);
         data.addProperty("expireSeconds", 120);
@@ -431,11 +432,6 @@ public class AppServer {
         return ok(data);
     }
 
-    /** The captcha for a token, as a reader of the image would see it; for tests. */
-    public String captchaCode(String token) {
-        String[] captcha = captchas.get(token);
-        return captcha == null ? null : captcha[0];
-    }
 
     private byte[] png(String text) {
         BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
