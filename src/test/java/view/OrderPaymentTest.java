@@ -1,0 +1,108 @@
+package view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.client.proj.dixun.R;
+import com.kulala.dispatcher.OEventName;
+import com.kulala.dispatcher.param.ODispatcher;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import view.basicview.fragment.ActivityRepaymentPlan;
+import view.basicview.fragment.ActivityScanPay;
+import view.basicview.fragment.ScanPayBean;
+import view.z_newapp.OrderFromActivity;
+
+public class OrderPaymentTest extends AppTest {
+    private static RecyclerView list(android.app.Activity activity) {
+        return activity.findViewById(R.id.recycleview);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void orderFormsPageAndOpenByStatus() {
+        OrderFromActivity activity = launch(OrderFromActivity.class, new Intent());
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(2, server.lastRequest.get("saas/app/order/list").get("current").getAsInt());
+        clickRow(list, 1);
+        waitForToast("当前订单待确认");
+        clickRow(list, 0);
+        Intent intent = nextStarted(activity);
+        assertEquals(ActivityRepaymentPlan.class.getName(), intent.getComponent().getClassName());
+        assertEquals("DD0001", intent.getStringExtra("orderNum"));
+    }
+
+    private final List<Object> popToasts = new ArrayList<>();
+
+    @Test
+    public void repaymentPlanPaysOnlyTheEarliestBillAndEndsUnpaid() {
+        ODispatcher.addEventListener(OEventName.GLOBAL_POP_TOAST, (name, value) -> popToasts.add(value));
+        ActivityRepaymentPlan activity = launch(ActivityRepaymentPlan.class, new Intent().putExtra("orderNum", "DD0002"));
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        clickRow(list, 1);
+        waitForToast("请先选择最早期的账单");
+
+        clickRow(list, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        clickDialogItem(3); // 微信
+        waitFor(() -> popToasts.contains("请先安装微信"));
+
+        clickRow(list, 0);
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        clickDialogItem(2); // 支付宝
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> popToasts.contains("支付宝支付失败!"));
+        assertEquals(3050.0, server.lastRequest.get("saas/app/bill/aliPay").get("total").getAsDouble(), 0.001);
+
+        clickRow(list, 0);
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        clickDialogItem(0); // 支付宝扫码支付
+        Intent intent = nextStarted(activity);
+        ScanPayBean bean = (ScanPayBean) intent.getSerializableExtra("scanPayBean");
+        assertEquals("ZD000201", bean.billNum);
+        assertEquals("3050.00", bean.amount);
+        assertEquals(1, bean.qrType);
+    }
+
+    @Test
+    public void scanPayRecordsTheOfflinePaymentWithItsProof() throws Exception {
+        ScanPayBean bean = new ScanPayBean("ZD000301", "3050.00");
+        bean.setQrType(2);
+        bean.setBillType(1);
+        ActivityScanPay activity = launch(ActivityScanPay.class, new Intent().putExtra("scanPayBean", bean));
+        waitFor(() -> server.lastRequest.containsKey("saas/app/bill/qrCode"));
+        activity.findViewById(R.id.txt_tijiao).performClick();
+        waitForToast("您还未上传扫码支付成功的截图，请上传后再提交");
+        activity.findViewById(R.id.iv_upload).performClick();
+        pickImage(activity);
+        waitFor(() -> !server.files.keySet().stream().allMatch(name -> name.startsWith("files/qr_")));
+        waitFor(() -> {
+            activity.findViewById(R.id.txt_tijiao).performClick();
+            return server.payments.size() == 1;
+        });
+        assertEquals("ZD000301", server.payments.get(0).get("billNum").getAsString());
+        assertTrue(server.payments.get(0).get("paymentImg").getAsString().startsWith(server.getBaseUrl() + "files/"));
+        waitForToast("提交成功");
+    }
+}
