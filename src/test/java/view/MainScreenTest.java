@@ -3,6 +3,7 @@ package view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.client.proj.dixun.R;
+import com.kulala.dispatcher.OEventName;
+import com.kulala.dispatcher.param.ODispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import view.z_newapp.CertificateActivity;
 import view.z_newapp.MyTodoActivity;
 import view.z_newapp.OrderFromActivity;
 import view.z_newapp.VehicleServiceActivity;
+import view.z_newapp.ViewMainBottomItem;
 
 public class MainScreenTest extends AppTest {
     private ActivityKulala activity;
@@ -70,7 +74,7 @@ public class MainScreenTest extends AppTest {
 
     private Intent nextStartedSoon() {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -115,10 +119,30 @@ public class MainScreenTest extends AppTest {
         int[] tiles = {R.id.dingdan, R.id.chewu, R.id.daiban, R.id.weifa, R.id.zhengzhao};
         Class<?>[] screens = {OrderFromActivity.class, VehicleServiceActivity.class, MyTodoActivity.class,
                 ActivityViolation.class, CertificateActivity.class};
+        int[] icons = {R.drawable.icon_tile_dingdan, R.drawable.icon_tile_chewu, R.drawable.icon_tile_daiban,
+                R.drawable.icon_tile_weifa, R.drawable.icon_tile_zhengzhao};
+        String[] names = {"我的订单", "整车服务", "待办事宜", "违法记录", "证照信息"};
         for (int i = 0; i < tiles.length; i++) {
-            activity.findViewById(tiles[i]).performClick();
+            ViewMainBottomItem tile = activity.findViewById(tiles[i]);
+            assertEquals(names[i], tile.textView.getText().toString());
+            assertEquals(icons[i], shadowOf(tile.imageview.getDrawable()).getCreatedFromResId());
+            assertEquals(i == tiles.length - 1 ? View.GONE : View.VISIBLE, tile.line.getVisibility());
+            assertEquals(View.GONE, tile.imageview1.getVisibility());
+            tile.performClick();
             assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void statusChangesRefreshTheTabsAtMostOnceASecond() throws Exception {
+        Thread.sleep(1100);
+        FragmentActionBar.currentPos = 0;
+        ODispatcher.dispatchEvent(OEventName.CAR_STATUS_SECOND_CHANGE);
+        waitFor(() -> activity.findViewById(R.id.page_jingxuan).getVisibility() == View.VISIBLE);
+        FragmentActionBar.currentPos = 2;
+        ODispatcher.dispatchEvent(OEventName.CAR_STATUS_SECOND_CHANGE);
+        waitFor(() -> true);
+        assertEquals(View.GONE, activity.findViewById(R.id.page_me).getVisibility());
     }
 
     @Test

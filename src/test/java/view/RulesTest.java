@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.kulala.dispatcher.OEventName;
 import com.kulala.dispatcher.param.ODispatcher;
+import com.kulala.staticsfunc.static_system.OJsonGet;
 import com.kulala.staticsfunc.static_view_change.OInputValidation;
 import com.kulala.staticsview.OnClickListenerMy;
 import com.kulala.staticsview.toast.DecimalDigitsInputFilter;
+import com.kulala.staticsview.toast.ToastConfirmNormal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ctrl.http.OkHttpUtil;
@@ -71,6 +78,28 @@ public class RulesTest extends AppTest {
         assertTrue(OInputValidation.chkInputPhoneNum("13912345678"));
         assertFalse(OInputValidation.chkInputPhoneNum("12912345678"));
         assertFalse(OInputValidation.chkInputPhoneNum("1391234567"));
+    }
+
+    @Test
+    public void jsonReadsGiveEmptyValuesForMissingKeys() {
+        JsonObject jo = JsonParser.parseString("{\"a\":null,\"n\":3,\"o\":{}}").getAsJsonObject();
+        assertEquals("", OJsonGet.getString(jo, "a"));
+        assertEquals("", OJsonGet.getString(null, "a"));
+        assertEquals(0, OJsonGet.getInteger(jo, "missing"));
+        assertEquals(3, OJsonGet.getInteger(jo, "n"));
+        assertNull(OJsonGet.getJsonObject(jo, "n"));
+        assertNull(OJsonGet.getJsonArray(jo, "o"));
+    }
+
+    @Test
+    public void theConfirmDialogTellsWhichButtonWasPressed() {
+        Activity activity = launch(Activity.class, new Intent());
+        List<Boolean> answers = new ArrayList<>();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            new ToastConfirmNormal(activity, null, false).withTitle("t").withInfo("i").withClick(answers::add).show();
+            clickDialogButton(button);
+        }
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     @Test

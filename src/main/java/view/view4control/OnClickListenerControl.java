@@ -1,20 +1,9 @@
 /*
- * Click listener of the start button: ignores a second tap within a second.
+ * Click listener of the start button: the base layer's guard against a second tap too soon.
  */
 package view.view4control;
 
-import android.view.View;
+import com.kulala.staticsview.OnClickListenerMy;
 
-public abstract class OnClickListenerControl implements View.OnClickListener {
-    private long lastClickTime;
-
-    public abstract void onClickNoFast(View v);
-
-    @Override
-    public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < 1000) return;
-        lastClickTime = now;
-        onClickNoFast(v);
-    }
+public abstract class OnClickListenerControl extends OnClickListenerMy {
 }
