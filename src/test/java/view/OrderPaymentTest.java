@@ -15,6 +15,7 @@ import com.kulala.dispatcher.param.ODispatcher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +99,11 @@ public class OrderPaymentTest extends AppTest {
         pickImage(activity);
         waitFor(() -> !server.files.keySet().stream().allMatch(name -> name.startsWith("files/qr_")));
         waitFor(() -> {
+            ShadowToast.reset();
             activity.findViewById(R.id.txt_tijiao).performClick();
-            return server.payments.size() == 1;
+            return ShadowToast.getTextOfLatestToast() == null;
         });
+        waitFor(() -> server.payments.size() == 1);
         assertEquals("ZD000301", server.payments.get(0).get("billNum").getAsString());
         assertTrue(server.payments.get(0).get("paymentImg").getAsString().startsWith(server.getBaseUrl() + "files/"));
         waitForToast("提交成功");

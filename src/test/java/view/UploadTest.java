@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import view.view4control.BrowsingImagesActivity;
 import view.view4control.ManagerSQLOrderUpLoadInfo;
 import view.view4control.UpLoadActivityBrother;
 
@@ -60,5 +62,7 @@ public class UploadTest extends AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         assertTrue(ManagerSQLOrderUpLoadInfo.getInstance().checkLocalCanUpLoad("DD0005"));
+        BrowsingImagesActivity browsing = launch(BrowsingImagesActivity.class, new Intent().putExtra("orderNum", "DD0005"));
+        assertEquals(4, ((ViewGroup) browsing.findViewById(R.id.image_list)).getChildCount());
     }
 }
