@@ -81,10 +81,13 @@ public class ServicesTest extends AppTest {
             waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                     && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
             clickDialogItem(1);
+            int booked = type;
+            waitFor(() -> server.bookings.size() == booked);
             waitForToast("预约成功");
             assertEquals(type, server.bookings.get(type - 1).get("type").getAsInt());
             assertEquals(2, server.bookings.get(type - 1).get("maintenanceFactoryId").getAsInt());
             org.robolectric.shadows.ShadowAlertDialog.reset();
+            org.robolectric.shadows.ShadowToast.reset();
         }
     }
 
