@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 
 import com.client.proj.dixun.R;
 
+import okhttp3.OkHttpClient;
+
 public class PHeadHttp {
     private static SharedPreferences settings() {
         return GlobalContext.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -29,7 +31,13 @@ public class PHeadHttp {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    public static okhttp3.Request.Builder withHeaders(okhttp3.Request.Builder builder) {
-        return builder.header("userId", String.valueOf(getUserId()));
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .header("userId", String.valueOf(getUserId())).build()))
+            .build();
+
+    /** The one HTTP client of the app; every request it sends carries the user headers. */
+    public static OkHttpClient getClient() {
+        return client;
     }
 }

@@ -24,14 +24,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class OkHttpUtil {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Map<Integer, String> paths = new HashMap<>();
 
@@ -85,7 +83,7 @@ public class OkHttpUtil {
     }
 
     private static void send(Request.Builder builder, OkHttpCallBackForProcessingAll callBack) {
-        client.newCall(PHeadHttp.withHeaders(builder).build()).enqueue(new Callback() {
+        PHeadHttp.getClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("OkHttpUtil", call.request().url().toString(), e);

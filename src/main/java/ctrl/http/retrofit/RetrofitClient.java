@@ -1,11 +1,9 @@
 /*
- * Retrofit over the server address setting, with the user headers on every request.
+ * Retrofit over the server address setting and the app's one HTTP client.
  */
 package ctrl.http.retrofit;
 
 import common.PHeadHttp;
-
-import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -13,10 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     public static <T> T create(Class<T> service) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(PHeadHttp.withHeaders(chain.request().newBuilder()).build()))
-                .build();
-        return new Retrofit.Builder().baseUrl(PHeadHttp.getBaseUrl()).client(client)
+        return new Retrofit.Builder().baseUrl(PHeadHttp.getBaseUrl()).client(PHeadHttp.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build().create(service);
