@@ -89,13 +89,13 @@ public class AppHost {
                     + (ShadowToast.getTextOfLatestToast() == null ? "" : "   toast: " + ShadowToast.getTextOfLatestToast()));
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("dialog: " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
-                collect(dialog.getWindow().getDecorView(), 0);
+                collect(dialog.getWindow().getDecorView());
             } else {
-                collect(screens.peek().getWindow().getDecorView(), 0);
+                collect(screens.peek().getWindow().getDecorView());
             }
         }
 
-        private void collect(View view, int depth) {
+        private void collect(View view) {
             if (view.getVisibility() != View.VISIBLE) return;
             String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
             if (view.hasOnClickListeners()) {
@@ -105,7 +105,7 @@ public class AppHost {
                 System.out.println("    " + text);
             }
             if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), depth + 1);
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i));
             }
         }
     }

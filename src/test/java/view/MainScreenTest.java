@@ -160,6 +160,7 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.img_captcha)).getDrawable() != null);
         activity.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> server.smsCodes.containsKey("13912345678"));
+        waitForToast("验证码已发送");
         ((EditText) activity.findViewById(R.id.txt_input_verificationcode)).setText("000000x");
         activity.findViewById(R.id.btn_confirm).performClick();
         waitForToast("验证码错误");

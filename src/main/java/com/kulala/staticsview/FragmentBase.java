@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.kulala.dispatcher.param.ODispatcher;
 
-public abstract class FragmentBase extends Fragment implements ODispatcher.OEventObject, OCallBack {
+public abstract class FragmentBase extends Fragment implements ODispatcher.OEventObject {
     protected abstract void initViews();
 
     protected abstract void initEvents();
@@ -18,10 +18,6 @@ public abstract class FragmentBase extends Fragment implements ODispatcher.OEven
 
     @Override
     public void receiveEvent(String eventName, Object paramObj) {
-    }
-
-    @Override
-    public void callback(String key, Object value) {
     }
 
     public void handleChangeData() {
