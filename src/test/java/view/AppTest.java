@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -88,6 +89,15 @@ public abstract class AppTest {
     protected static void clickDialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a list dialog other than the one given shows, with its list built. */
+    protected static void waitForListDialog(AlertDialog before) {
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog != before && dialog.isShowing()
+                    && dialog.getListView() != null && dialog.getListView().getAdapter() != null;
+        });
     }
 
     protected static void clickDialogItem(int index) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -64,20 +65,22 @@ public class OrderPaymentTest extends AppTest {
         waitForToast("请先选择最早期的账单");
 
         clickRow(list, 0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitForListDialog(null);
         assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         clickDialogItem(3); // 微信
         waitFor(() -> popToasts.contains("请先安装微信"));
 
+        AlertDialog payWays = ShadowAlertDialog.getLatestAlertDialog();
         clickRow(list, 0);
-        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        waitForListDialog(payWays);
         clickDialogItem(2); // 支付宝
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> popToasts.contains("支付宝支付失败!"));
         assertEquals(3050.0, server.lastRequest.get("saas/app/bill/aliPay").get("total").getAsDouble(), 0.001);
 
+        payWays = ShadowAlertDialog.getLatestAlertDialog();
         clickRow(list, 0);
-        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        waitForListDialog(payWays);
         clickDialogItem(0); // 支付宝扫码支付
         Intent intent = nextStarted(activity);
         ScanPayBean bean = (ScanPayBean) intent.getSerializableExtra("scanPayBean");

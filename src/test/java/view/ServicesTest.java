@@ -78,8 +78,7 @@ public class ServicesTest extends AppTest {
             Activity booking = launch((Class<Activity>) screens[type - 1], new Intent());
             ((EditText) booking.findViewById(R.id.et_remark)).setText("周末");
             booking.findViewById(R.id.btn_submit).performClick();
-            waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                    && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            waitForListDialog(null);
             clickDialogItem(1);
             int booked = type;
             waitFor(() -> server.bookings.size() == booked);
