@@ -75,13 +75,11 @@ public class ActivityKulala extends ActivityBase {
     /** Shows the screen that the layout id names. */
     @Override
     protected void popView(int resId) {
-        if (resId == R.layout.carman_main) {
+        if (resId == R.layout.carman_main || resId == R.layout.view_me_safety) {
+            // The safety page is the main screen's 我的 tab, so it keeps the tabs.
             setContentView(R.layout.carman_main);
             initViews();
             initEvents();
-        } else if (resId == R.layout.view_me_safety) {
-            setContentView(R.layout.view_me_safety);
-            initMeSafety(getWindow().getDecorView());
         } else if (resId == R.layout.view_safety_change_phonenum) {
             setContentView(new ViewSafetyChangePhoneNum(this, null));
         } else if (resId == R.layout.view_safety_change_phonenum_enter_code) {

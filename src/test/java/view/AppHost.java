@@ -3,10 +3,10 @@
  * stubs/ on the port that the app's server_url setting names. It shows the launcher activity,
  * prints what the screen shows and reads commands from stdin: a number taps that element (a list
  * row too), "hold N" long-presses it, "type N text" fills that field, "down" scrolls the lists,
- * "back" presses back (closing a dialog first), "quit" (or the end of input) stops. It does the phone's part as well: a
- * screen opened over another pauses and stops it, and the one below resumes when it closes; the
- * camera and the album answer with a small image that the host makes; links to other apps print
- * where they lead.
+ * "back" presses back (closing a dialog first), "quit" (or the end of input) stops. It does the
+ * phone's part as well: time passes; a screen opened over another pauses and stops it, and the
+ * one below resumes when it closes; the camera and the album answer with a small image that the
+ * host makes; links to other apps print where they lead.
  */
 package view;
 
