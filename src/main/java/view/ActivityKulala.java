@@ -52,13 +52,9 @@ public class ActivityKulala extends ActivityBase {
 
     @Override
     protected void initEvents() {
-        initMeSafety(findViewById(R.id.page_me));
-    }
-
-    private void initMeSafety(View view) {
-        view.findViewById(R.id.txt_change_phone).setOnClickListener(v ->
+        findViewById(R.id.txt_change_phone).setOnClickListener(v ->
                 ODispatcher.dispatchEvent(OEventName.ACTIVITY_KULALA_GOTOVIEW, R.layout.view_safety_change_phonenum));
-        view.findViewById(R.id.txt_zhuxiao).setOnClickListener(v ->
+        findViewById(R.id.txt_zhuxiao).setOnClickListener(v ->
                 ODispatcher.dispatchEvent(OEventName.ACTIVITY_KULALA_GOTOVIEW, R.layout.view_zhuxiao));
     }
 

@@ -78,10 +78,9 @@ public class AppHost {
 
         @Test
         public void run() throws Exception {
-            String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-            AppServer server = AppServer.start(URI.create(url).getPort());
-            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putLong("userId", 1).commit();
             Application app = RuntimeEnvironment.getApplication();
+            AppServer server = AppServer.start(URI.create(app.getString(R.string.server_url)).getPort());
+            app.getSharedPreferences("settings", 0).edit().putLong("userId", 1).commit();
             // The user has granted the permissions that the manifest asks for.
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions);
