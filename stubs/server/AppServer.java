@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's HTTP server, which cannot be had: a small in-memory server on this
  * machine (JDK HttpServer) that answers every path the app calls with JSON in the shapes its beans
- * read. It is seeded with one user, one car, order forms with bills, to-dos and violations, and it
- * keeps what is posted while it runs. Car commands are accepted and the car's status follows them.
+ * read. It is seeded with one user, one car, order forms with bills and pay ways, to-dos and
+ * violations, and it keeps what is posted while it runs. Car commands are accepted and the car's
+ * status follows them.
  * Run alone: java server.AppServer [port] (default 18080, the app's server_url setting).
  */
 package server;
@@ -107,6 +108,12 @@ public class AppServer {
             order.addProperty("startTime", "2026-12-01");
             order.addProperty("endTime", "2027-03-01");
             order.addProperty("selfTakeCar", i == 1 ? 1 : 0);
+            // Every third order is paid through the mini-programs, the others directly.
+            JsonObject ways = new JsonObject();
+            for (String way : new String[]{"aliDirectPay", "aliQrDirectPay", "wxQrDirectPay", "wxDirectPay"}) ways.addProperty(way, i % 3 == 0 ? 0 : 1);
+            for (String way : new String[]{"wxAllinPay", "plutusPay", "plutusAliPay"}) ways.addProperty(way, i % 3 == 0 ? 1 : 0);
+            ways.addProperty("wxHeePay", 0);
+            order.add("payWays", ways);
             orders.add(order);
             for (int phase = 1; phase <= 3; phase++) {
                 JsonObject bill = new JsonObject();
@@ -203,10 +210,10 @@ public class AppServer {
                 return ok(list);
             }
             case "saas/app/bill/payWays": {
-                JsonObject ways = new JsonObject();
-                for (String way : new String[]{"aliDirectPay", "aliQrDirectPay", "wxQrDirectPay", "wxDirectPay"}) ways.addProperty(way, 1);
-                for (String way : new String[]{"wxAllinPay", "wxHeePay", "plutusPay", "plutusAliPay"}) ways.addProperty(way, 0);
-                return ok(ways);
+                for (JsonObject order : orders) {
+                    if (string(order, "orderNum").equals(string(q, "orderNum"))) return ok(order.get("payWays"));
+                }
+                return fail(1, "订单不存在");
             }
             case "saas/app/bill/aliPay": {
                 JsonObject bill = bill("ide", string(q, "billId"));

@@ -6,7 +6,8 @@
  * "back" presses back (closing a dialog first), "quit" (or the end of input) stops. It does the
  * phone's part as well: time passes; a screen opened over another pauses and stops it, and the
  * one below resumes when it closes; the camera and the album answer with a small image that the
- * host makes; links to other apps print where they lead.
+ * host makes; a screen that listens for the location gets a fix, which the geocoder names; links
+ * to other apps print where they lead, and a web view prints the address that it loaded.
  */
 package view;
 
@@ -19,11 +20,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +64,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 
 import server.AppServer;
 
@@ -66,6 +76,7 @@ public class AppHost {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = AppHost.Geocoding.class)
     public static class Host {
         /** A view on the screen, or row {@code item} of an AdapterView (a dialog's list). */
         private record Target(View view, int item) {
@@ -99,8 +110,8 @@ public class AppHost {
                     scroll(screens.peek().get().getWindow().getDecorView());
                 } else if (target != null && words[0].equals("hold")) {
                     target.view.performLongClick();
-                } else if (target != null && words[0].equals("type") && target.view instanceof EditText) {
-                    ((EditText) target.view).setText(words.length > 2 ? words[2] : "");
+                } else if (target != null && words[0].equals("type")) {
+                    if (target.view instanceof EditText) ((EditText) target.view).setText(words.length > 2 ? words[2] : "");
                 } else if (target != null && target.item >= 0) {
                     AdapterView<?> list = (AdapterView<?>) target.view;
                     list.performItemClick(list.getChildAt(target.item - list.getFirstVisiblePosition()),
@@ -124,6 +135,14 @@ public class AppHost {
             for (int i = 0; i < 20 && !screens.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Activity top = screens.peek().get();
+                // A screen that listens for the location gets the phone's fix.
+                LocationManager locationManager = top.getSystemService(LocationManager.class);
+                if (!shadowOf(locationManager).getLocationUpdateListeners().isEmpty()) {
+                    Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+                    fix.setLatitude(22.54);
+                    fix.setLongitude(113.95);
+                    shadowOf(locationManager).simulateLocation(fix);
+                }
                 Intent next = top.isFinishing() ? null : shadowOf(top).getNextStartedActivity();
                 if (top.isFinishing()) {
                     screens.pop().pause().stop().destroy();
@@ -192,6 +211,7 @@ public class AppHost {
                 }
                 return;
             }
+            if (view instanceof WebView) System.out.println("web: " + shadowOf((WebView) view).getLastLoadedUrl());
             String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
             if (view instanceof EditText) {
                 System.out.println("[" + targets.size() + "] type: " + (text.isEmpty() ? ((EditText) view).getHint() : text));
@@ -206,6 +226,22 @@ public class AppHost {
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** The phone's geocoder: every point lies in one street. */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            address.setSubLocality("南山区");
+            address.setThoroughfare("科技园路");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return List.of(address);
         }
     }
 }
