@@ -111,8 +111,7 @@ public class AppServer {
             // Every third order is paid through the mini-programs, the others directly.
             JsonObject ways = new JsonObject();
             for (String way : new String[]{"aliDirectPay", "aliQrDirectPay", "wxQrDirectPay", "wxDirectPay"}) ways.addProperty(way, i % 3 == 0 ? 0 : 1);
-            for (String way : new String[]{"wxAllinPay", "plutusPay", "plutusAliPay"}) ways.addProperty(way, i % 3 == 0 ? 1 : 0);
-            ways.addProperty("wxHeePay", 0);
+            for (String way : new String[]{"wxAllinPay", "wxHeePay", "plutusPay", "plutusAliPay"}) ways.addProperty(way, i % 3 == 0 ? 1 : 0);
             order.add("payWays", ways);
             orders.add(order);
             for (int phase = 1; phase <= 3; phase++) {

@@ -135,10 +135,11 @@ public class AppHost {
             for (int i = 0; i < 20 && !screens.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Activity top = screens.peek().get();
-                // A screen that listens for the location gets the phone's fix.
+                // A screen that listens for the location gets the phone's fix from each provider.
                 LocationManager locationManager = top.getSystemService(LocationManager.class);
-                if (!shadowOf(locationManager).getLocationUpdateListeners().isEmpty()) {
-                    Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+                for (String provider : locationManager.getProviders(true)) {
+                    if (shadowOf(locationManager).getLocationUpdateListeners().isEmpty()) break;
+                    Location fix = new Location(provider);
                     fix.setLatitude(22.54);
                     fix.setLongitude(113.95);
                     shadowOf(locationManager).simulateLocation(fix);

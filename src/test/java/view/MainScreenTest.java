@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import common.PHeadHttp;
@@ -100,6 +101,19 @@ public class MainScreenTest extends AppTest {
         assertEquals(4, server.lastRequest.get("saas/app/car/control").get("instruction").getAsInt());
         assertEquals(0, server.car.getAsJsonObject("status").get("isLock").getAsInt());
         assertEquals(0, ManagerCarList.getInstance().getCurrentCarStatus().isLock);
+    }
+
+    @Test
+    public void aCarWhoseStatusIsNotYetKnownShowsTheOfflineButtons() throws Exception {
+        JsonElement status = server.car.remove("status");
+        try {
+            Thread.sleep(1100);
+            OCtrlCar.getInstance().ccmd1203_getcarlist(true);
+            waitFor(() -> ManagerCarList.getInstance().getCurrentCarStatus() == null);
+        } finally {
+            server.car.add("status", status);
+        }
+        assertEquals("启动", text(activity.findViewById(android.R.id.content), R.id.text_start));
     }
 
     @Test

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.client.proj.dixun.R;
+import com.google.gson.JsonObject;
 import com.kulala.dispatcher.OEventName;
 import com.kulala.dispatcher.param.ODispatcher;
 
@@ -38,10 +41,19 @@ public class OrderPaymentTest extends AppTest {
     }
 
     @Test
-    public void orderFormsPageAndOpenByStatus() {
+    public void orderFormsPageAndOpenByStatus() throws Exception {
+        List<JsonObject> orders = new ArrayList<>(server.orders);
+        server.orders.clear();
         OrderFromActivity activity = launch(OrderFromActivity.class, new Intent());
+        waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        server.orders.addAll(orders);
+        // Back on the list after a second, it reloads, and the orders replace the empty image.
+        Thread.sleep(1100);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         RecyclerView list = list(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(2, server.lastRequest.get("saas/app/order/list").get("current").getAsInt());
@@ -87,6 +99,16 @@ public class OrderPaymentTest extends AppTest {
         assertEquals("ZD000201", bean.billNum);
         assertEquals("3050.00", bean.amount);
         assertEquals(1, bean.qrType);
+
+        ActivityRepaymentPlan mini = launch(ActivityRepaymentPlan.class, new Intent().putExtra("orderNum", "DD0003"));
+        RecyclerView miniList = list(mini);
+        waitFor(() -> miniList.getAdapter().getItemCount() == 3);
+        popToasts.clear();
+        payWays = ShadowAlertDialog.getLatestAlertDialog();
+        clickRow(miniList, 0);
+        waitForListDialog(payWays);
+        clickDialogItem(1); // 微信 (汇元)
+        waitFor(() -> popToasts.contains("请先安装微信"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.client.proj.dixun.R;
 
@@ -91,7 +93,7 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void todosPageAndADetailIsConfirmedOrRefused() {
+    public void todosPageAndADetailIsConfirmedOrRefused() throws Exception {
         MyTodoActivity todoList = launch(MyTodoActivity.class, new Intent());
         RecyclerView rows = todoList.findViewById(R.id.recycleview);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
@@ -99,9 +101,17 @@ public class ServicesTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         rows.scrollToPosition(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_three).performClick();
+        View details = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_three);
+        details.performClick();
         Intent intent = nextStarted(todoList);
         assertEquals(ActivityTodoDetail.class.getName(), intent.getComponent().getClassName());
+        // Back on the list, it reloads; a tap before the reply finds no row to open.
+        Thread.sleep(1000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(todoList);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(todoList);
+        details.performClick();
+        assertNull(shadowOf(todoList).getNextStartedActivity());
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
 
         ActivityTodoDetail detail = launch(ActivityTodoDetail.class, intent);
         waitFor(() -> text(detail.findViewById(android.R.id.content), R.id.txt_detail).contains("2027-03-08"));

@@ -2,9 +2,14 @@ package view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +20,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import view.view4control.BrowsingImagesActivity;
@@ -36,7 +43,19 @@ public class UploadTest extends AppTest {
         UpLoadActivityBrother activity = launch(UpLoadActivityBrother.class,
                 new Intent().putExtra("orderNum", "DD0005").putExtra("canUseAlbum", true));
         int[] sides = {R.id.iv_front, R.id.iv_behind, R.id.iv_right, R.id.iv_left};
-        for (int i = 0; i < sides.length; i++) takePhoto(activity, activity.findViewById(sides[i]), i + 1);
+        for (int i = 0; i < 3; i++) takePhoto(activity, activity.findViewById(sides[i]), i + 1);
+        // The camera answers with an intent, as many do; the photo is in the file it was given.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.iv_left).performClick();
+        clickDialogItem(0);
+        Intent camera = nextStarted(activity);
+        File shot = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith("JPEG_") && new File(dir, name).length() == 0)[0];
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.files.size() == 4 && activity.findViewById(R.id.loading_view_layout).getVisibility() != View.VISIBLE);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
         View firstExtra = grid.findViewHolderForAdapterPosition(0).itemView;

@@ -217,7 +217,9 @@ public class FragmentJingXuan extends FragmentBase {
         RxJavaUtils.applyIoMainScheduler(RetrofitClientB.getApiServiceB().discountCharge(uid))
                 .subscribe(new ApiResponseObserver<>(data -> {
                     // A null result opens the charging mini-app page, a non-empty signUrl opens
-                    // the agency page with that URL, and an empty signUrl opens nothing.
+                    // the agency page with that URL, and an empty signUrl opens nothing. A reply
+                    // that comes after the page has left opens nothing either.
+                    if (getContext() == null) return;
                     if (data == null) {
                         MiniAppStartUtils.jumpAliChagingPage(getContext());
                     } else {

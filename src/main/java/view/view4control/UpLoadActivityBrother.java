@@ -733,7 +733,7 @@ public class UpLoadActivityBrother extends ActivityBase {
     /**
      * Needs fine location through XXPermissions and either location permission through
      * ActivityCompat before it registers. It asks for the best enabled provider for mCriteria;
-     * when one exists, it registers on NETWORK_PROVIDER with a 3000 ms minimum interval and a 0 m
+     * when one exists, it registers on that provider with a 3000 ms minimum interval and a 0 m
      * minimum distance. With no enabled provider it sets isIgnoreLocation and shows a notice
      * instead.
      */
@@ -754,7 +754,7 @@ public class UpLoadActivityBrother extends ActivityBase {
             mCriteria.setPowerRequirement(Criteria.POWER_LOW);//低功耗
             String bestProvider = locationManager.getBestProvider(mCriteria, true);
             if (bestProvider != null && locationManager.isProviderEnabled(bestProvider)) {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locationListener);
+                locationManager.requestLocationUpdates(bestProvider, 3000, 0, locationListener);
                 isIgnoreLocation = false;
             } else {
                 isIgnoreLocation = true;
@@ -1125,7 +1125,7 @@ public class UpLoadActivityBrother extends ActivityBase {
      * Compresses with Luban into the app's pictures folder. On success it shows the loading
      * overlay, starts the upload and records the local path against the current whichClick. Slots
      * below 11 are saved under KEY_ARRAY[slot - 1] (slot 1 is "one"), and slots 11 to 25 under
-     * slot + 1 (slot 12 is "13"). Compression errors are only printed, so the slot stays empty.
+     * slot + 1 (slot 12 is "13"). A compression error is toasted, and the slot stays empty.
      */
     private void compressImage(File imageFile, ImageView imagePreview) {
         // 创建Luban压缩任务
@@ -1183,6 +1183,7 @@ public class UpLoadActivityBrother extends ActivityBase {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    Toast.makeText(UpLoadActivityBrother.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                 }
             }).launch();
         }
@@ -1307,8 +1308,8 @@ public class UpLoadActivityBrother extends ActivityBase {
         });
     }
     /**
-     * Camera result: with a non-null intent only the "data" thumbnail extra is read, and with a
-     * null intent the photo written to photoFile is compressed for the current slot. Gallery
+     * Camera result: the photo written to photoFile is compressed for the current slot, whether or
+     * not the intent also carries a "data" thumbnail. Gallery
      * result: the picked URI goes to handleGalleryResult. Results other than RESULT_OK are
      * ignored.
      */
@@ -1321,11 +1322,10 @@ public class UpLoadActivityBrother extends ActivityBase {
                 if (data.hasExtra("data")) {
                     imageBitmap = (Bitmap) data.getParcelableExtra("data");
                 }
-            } else {
-                if (photoFile != null) {
-                    ImageView viewById = getViewById(whichClick);
-                    compressImage(photoFile, viewById);
-                }
+            }
+            if (photoFile != null) {
+                ImageView viewById = getViewById(whichClick);
+                compressImage(photoFile, viewById);
             }
 
 
@@ -1360,23 +1360,19 @@ public class UpLoadActivityBrother extends ActivityBase {
     /**
      * Copies the stream in 4096-byte chunks to a temp_*.jpg in the cache directory, then
      * compresses that copy for the current slot. A null stream does nothing; an IOException is
-     * logged and toasted.
+     * logged and toasted, and both streams are closed either way.
      */
     private void createTempFileFromUri(Uri uri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 File tempFile = File.createTempFile("temp_", ".jpg", getCacheDir());
-                FileOutputStream outputStream = new FileOutputStream(tempFile);
-
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
                 }
-
-                inputStream.close();
-                outputStream.close();
 
                 ImageView viewById = getViewById(whichClick);
                 compressImage(tempFile, viewById);

@@ -825,7 +825,9 @@ public class ViewControlPanelControl extends LinearLayoutBase {
                                 if (ManagerSwitchs.getInstance().getSwitchConfirms().get(2).isOpen == 1) {
                                     // afterBehindOpen 0 shows the open-trunk wording, any other
                                     // value the close-trunk wording. The status was picked from
-                                    // the bluetooth or server source above.
+                                    // the bluetooth or server source above; without one the tap
+                                    // stops, as in the start flow.
+                                    if (blueCarStatus == null) return;
                                     if (blueCarStatus.afterBehindOpen == 0) {
                                         ClipPopConfirmControl.getInstance().show(reStart, getResources().getString(R.string.title_control_toast_open_trunk), getResources().getString(R.string.info_control_toast_open_trunk), "", getResources().getString(R.string.name_open), "openbackbag", ViewControlPanelControl.this, false);
                                     } else {
@@ -861,6 +863,7 @@ public class ViewControlPanelControl extends LinearLayoutBase {
             } catch (Exception e) {
                 // Same trunk decision as in the dialog listener; the two copies must stay in step.
                 if (ManagerSwitchs.getInstance().getSwitchConfirms().get(2).isOpen == 1) {
+                    if (blueCarStatus == null) return;
                     if (blueCarStatus.afterBehindOpen == 0) {
                         ClipPopConfirmControl.getInstance().show(reStart, getResources().getString(R.string.title_control_toast_open_trunk), getResources().getString(R.string.info_control_toast_open_trunk), "", getResources().getString(R.string.name_open), "openbackbag", ViewControlPanelControl.this, false);
                     } else {
@@ -1281,12 +1284,12 @@ public class ViewControlPanelControl extends LinearLayoutBase {
     }
 
     /**
-     * Repaints the buttons. false gives a fixed offline look: the start, lock and trunk buttons
-     * look on, unlock looks off, and key heat looks off. true derives each button from the status
-     * flags, and only in that case is dataCarStatus read.
+     * Repaints the buttons. false, or a status not yet known, gives a fixed offline look: the
+     * start, lock and trunk buttons look on, unlock looks off, and key heat looks off. true derives
+     * each button from the status flags, and only in that case is dataCarStatus read.
      */
     private void setUI(boolean isConnOrOnline, DataCarStatus dataCarStatus) {
-        if (isConnOrOnline == false) {
+        if (isConnOrOnline == false || dataCarStatus == null) {
             tvStart.setText("启动");
             reStart.setBackgroundResource(R.drawable.newapp_radius30_blue);
             reLock.setBackgroundResource(R.drawable.newapp_radius30_blue);

@@ -127,9 +127,10 @@ public class MyTodoActivity extends ActivityBase {
             return;
         }
         if (isRefresh) {
-            // A refresh clears the list and returns to page 1 before requesting, so the next
-            // success starts the list again.
+            // A refresh clears the list, tells the adapter, and returns to page 1 before
+            // requesting, so the next success starts the list again.
             list.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
         }
         loadTime = time;
@@ -185,7 +186,7 @@ public class MyTodoActivity extends ActivityBase {
                             mAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
-                        mAdapter.addData(cacheList);
+                        if (cacheList != null) mAdapter.addData(cacheList);
                         // Any later page shorter than 10 records, including an empty or null one,
                         // ends loading.
                         if (cacheList == null || cacheList.size() == 0 || cacheList.size() < 10) {

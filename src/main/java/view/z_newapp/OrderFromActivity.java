@@ -290,6 +290,8 @@ public class OrderFromActivity extends ActivityBase {
 					// Hands cacheList itself to the adapter as its new data.
 					mAdapter.setNewInstance(cacheList);
 				}
+				// A refreshed page replaces an empty image shown by an earlier empty load.
+				empty_view.setVisibility(View.GONE);
 			}else if (msg.what==2){
 				empty_view.setVisibility(View.VISIBLE);
 			}else if (msg.what==3){

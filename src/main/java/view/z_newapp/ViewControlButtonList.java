@@ -34,9 +34,9 @@ public class ViewControlButtonList extends LinearLayoutBase {
         reBackage = findViewById(R.id.re_backage);
         reFindCar = findViewById(R.id.re_findcar);
         ivStart = findViewById(R.id.iv_start);
-        ivStart = findViewById(R.id.iv_lock);
-        ivStart = findViewById(R.id.iv_unlock);
-        ivStart = findViewById(R.id.iv_backage);
+        ivLock = findViewById(R.id.iv_lock);
+        ivUnlock = findViewById(R.id.iv_unlock);
+        ivBackage = findViewById(R.id.iv_backage);
         tvStart = findViewById(R.id.text_start);
         initViews();
         initEvents();

@@ -36,6 +36,7 @@ public class ViewMainBottomItem extends RelativeLayoutBase {
         int cont = s.getResourceId(13, 0);
         boolean view = s.getBoolean(30, true);
         boolean image = s.getBoolean(12, false);
+        s.recycle();
         // A missing or empty text attribute keeps the label the layout defines. An icon id of 0,
         // meaning unset, likewise keeps the layout's image.
         if (!TextUtils.isEmpty(text)) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import ctrl.http.retrofit.ApiResponse;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
@@ -52,10 +53,10 @@ public interface ApiServiceB {
     Observable<ApiResponse<CaptchaBack>> captcha();
     /**
      * This method has no ApiResponse wrapper, and systemType travels as a query parameter even
-     * though the method is POST.
+     * though the method is POST. The empty reply only completes, as an Observable cannot emit null.
      */
     @POST("saas/app/appUpgradeReminderLater")
-    Observable<Void> remindaLater(@Query("systemType")String systemType);
+    Completable remindaLater(@Query("systemType")String systemType);
     /**
      * All three values go as query parameters on the POST, and no body is sent.
      */

@@ -772,11 +772,11 @@ public class ActivityRepaymentPlan extends ActivityBase {
                 }
 
                 String myInputMoneyStr = et_pay_money.getText().toString();
-                double myMoney = Double.parseDouble(myInputMoneyStr);
                 if (TextUtils.isEmpty(myInputMoneyStr) || Double.parseDouble(myInputMoneyStr) <= 0.00) {
                     Toast.makeText(ActivityRepaymentPlan.this, "提交的金额不支持负数和零", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                double myMoney = Double.parseDouble(myInputMoneyStr);
 
                 if (TextUtils.isEmpty(cacheUpImg)) {
                     Toast.makeText(ActivityRepaymentPlan.this, "您还未上传扫码支付成功的截图，请上传后再提交", Toast.LENGTH_SHORT).show();
@@ -969,12 +969,15 @@ public class ActivityRepaymentPlan extends ActivityBase {
                 jumpToScanPayPage(2);
             } else if (value.equals("支付宝 (通联)")) {
                 // Mini-program channels need a cached bill with a non-zero ide. They pass it with
-                // a channel key ("", "allin" or "plutusPay") and clickBillType.
+                // a channel key ("", "allin", "heePay" or "plutusPay") and clickBillType.
                 if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
                 OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "",clickBillType);
             } else if (value.equals("微信 (通联)")) {
                 if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
                 OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "allin",clickBillType);
+            } else if (value.equals("微信 (汇元)")) {
+                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
+                OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "heePay",clickBillType);
             } else if (value.equals("微信 (云景)")) {
                 if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
                 OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "plutusPay",clickBillType);
@@ -1133,7 +1136,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
 
     /**
      * Compresses the picked image with Luban into the app's private Pictures directory, then shows
-     * the loading mask and uploads the compressed file. A compression error is only printed.
+     * the loading mask and uploads the compressed file. A compression error is toasted.
      */
     private void comPress(File imgeFile) {
         // 获取应用的私有存储目录路径
@@ -1157,6 +1160,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(ActivityRepaymentPlan.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .launch(); // 启动压缩任务
@@ -1170,18 +1174,19 @@ public class ActivityRepaymentPlan extends ActivityBase {
 
     /**
      * A response code of 0 with a non-empty msg means msg is the uploaded image URL; it becomes
-     * cacheUpImg and is shown in the upload slot. The mask is hidden in that branch and in onFail.
+     * cacheUpImg and is shown in the upload slot. The mask is hidden on every response and in
+     * onFail.
      */
     private void upLoadImageMy(File file) {
         OkHttpUtil.uploadImage(file, new OkHttpCallBackForProcessingAll() {
             @Override
             public void onSuccess(JsonObject responseBody) {
+                setLoadingUIthread(0);
                 int code = responseBody.get("code").getAsInt();
                 String msg = responseBody.get("msg").getAsString();
                 if (code == 0) {
                     LogUtils.i(TAG, "上传图片成功=" + msg);
                     if (!TextUtils.isEmpty(msg)) {
-                        setLoadingUIthread(0);
                         cacheUpImg = msg;
                         setImgOnUiThread(cacheUpImg);
 

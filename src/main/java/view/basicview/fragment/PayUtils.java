@@ -7,6 +7,10 @@ package view.basicview.fragment;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.client.proj.dixun.R;
+import com.kulala.dispatcher.OEventName;
+import com.kulala.dispatcher.param.ODispatcher;
+
 import common.GlobalContext;
 
 import java.net.URLEncoder;
@@ -22,9 +26,10 @@ public class PayUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param));
             GlobalContext.getCurrentActivity().startActivity(intent);
         }catch (Exception e){
-            // Any failure, such as no installed app handling the scheme, is only printed, and the
-            // caller gets no signal.
+            // Any failure, such as no installed app handling the scheme, is printed and toasted.
             e.printStackTrace();
+            ODispatcher.dispatchEvent(OEventName.GLOBAL_POP_TOAST,
+                    GlobalContext.getContext().getString(R.string.you_do_not_install_pay_treasure_or_cancelled_payment));
         }
     }
 }

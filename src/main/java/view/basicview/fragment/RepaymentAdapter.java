@@ -89,8 +89,8 @@ public class RepaymentAdapter extends BaseMultiItemQuickAdapter<RePayBean, BaseV
             holder.setText(R.id.t_last_yajinfenqi, "剩余未还押金分期金额:" + getDoubleTwo(item.getUnpaidOnlineDepositInstallmentAmount()) + "元");
         }
         // Codes "1" to "5" map to awaiting repayment (blue), due soon (orange), repaid (green),
-        // overdue (red) and terminated (white). Any other value, including the default "", sets
-        // nothing, so a recycled view keeps the text and colour from the item it showed before.
+        // overdue (red) and terminated (white). Any other value, including the default "", clears
+        // the label, so a recycled view does not keep the status of the item it showed before.
         if (item.getRepaymentStatus().equals("1")) {
             holder.setText(R.id.viewright, "待还款");
             holder.setTextColor(R.id.viewright, Color.parseColor("#0066FF"));
@@ -106,6 +106,8 @@ public class RepaymentAdapter extends BaseMultiItemQuickAdapter<RePayBean, BaseV
         } else if (item.getRepaymentStatus().equals("5")) {
             holder.setText(R.id.viewright, "已终止");
             holder.setTextColor(R.id.viewright, Color.parseColor("#ffffff"));
+        } else {
+            holder.setText(R.id.viewright, "");
         }
     }
 
