@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -111,12 +113,23 @@ public abstract class AppTest {
         return intent;
     }
 
-    /** Answers the activity's last request for a picture with a new image file. */
-    protected static void pickImage(Activity activity) throws Exception {
-        File file = File.createTempFile("photo", ".png", activity.getCacheDir());
+    /** The user leaves the screen and comes back to it: it pauses and resumes. */
+    protected static void returnTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Writes a small image into the file. */
+    protected static void writeImage(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Answers the activity's last request for a picture with a new image file. */
+    protected static void pickImage(Activity activity) throws Exception {
+        File file = File.createTempFile("photo", ".png", activity.getCacheDir());
+        writeImage(file);
         shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 

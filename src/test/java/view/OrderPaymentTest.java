@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.client.proj.dixun.R;
 import com.google.gson.JsonObject;
@@ -49,8 +48,7 @@ public class OrderPaymentTest extends AppTest {
         server.orders.addAll(orders);
         // Back on the list after a second, it reloads, and the orders replace the empty image.
         Thread.sleep(1100);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        returnTo(activity);
         RecyclerView list = list(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
@@ -63,6 +61,14 @@ public class OrderPaymentTest extends AppTest {
         Intent intent = nextStarted(activity);
         assertEquals(ActivityRepaymentPlan.class.getName(), intent.getComponent().getClassName());
         assertEquals("DD0001", intent.getStringExtra("orderNum"));
+    }
+
+    /** Opens the pay ways of the list's first bill and chooses way {@code item}. */
+    private static void payWith(RecyclerView list, int item) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        clickRow(list, 0);
+        waitForListDialog(before);
+        clickDialogItem(item);
     }
 
     private final List<Object> popToasts = new ArrayList<>();
@@ -82,18 +88,12 @@ public class OrderPaymentTest extends AppTest {
         clickDialogItem(3); // 微信
         waitFor(() -> popToasts.contains("请先安装微信"));
 
-        AlertDialog payWays = ShadowAlertDialog.getLatestAlertDialog();
-        clickRow(list, 0);
-        waitForListDialog(payWays);
-        clickDialogItem(2); // 支付宝
+        payWith(list, 2); // 支付宝
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> popToasts.contains("支付宝支付失败!"));
         assertEquals(3050.0, server.lastRequest.get("saas/app/bill/aliPay").get("total").getAsDouble(), 0.001);
 
-        payWays = ShadowAlertDialog.getLatestAlertDialog();
-        clickRow(list, 0);
-        waitForListDialog(payWays);
-        clickDialogItem(0); // 支付宝扫码支付
+        payWith(list, 0); // 支付宝扫码支付
         Intent intent = nextStarted(activity);
         ScanPayBean bean = (ScanPayBean) intent.getSerializableExtra("scanPayBean");
         assertEquals("ZD000201", bean.billNum);
@@ -104,10 +104,7 @@ public class OrderPaymentTest extends AppTest {
         RecyclerView miniList = list(mini);
         waitFor(() -> miniList.getAdapter().getItemCount() == 3);
         popToasts.clear();
-        payWays = ShadowAlertDialog.getLatestAlertDialog();
-        clickRow(miniList, 0);
-        waitForListDialog(payWays);
-        clickDialogItem(1); // 微信 (汇元)
+        payWith(miniList, 1); // 微信 (汇元)
         waitFor(() -> popToasts.contains("请先安装微信"));
     }
 

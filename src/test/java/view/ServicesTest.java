@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.client.proj.dixun.R;
 
@@ -107,8 +106,7 @@ public class ServicesTest extends AppTest {
         assertEquals(ActivityTodoDetail.class.getName(), intent.getComponent().getClassName());
         // Back on the list, it reloads; a tap before the reply finds no row to open.
         Thread.sleep(1000);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(todoList);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(todoList);
+        returnTo(todoList);
         details.performClick();
         assertNull(shadowOf(todoList).getNextStartedActivity());
         waitFor(() -> rows.getAdapter().getItemCount() == 10);

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import view.view4control.BrowsingImagesActivity;
@@ -49,11 +47,8 @@ public class UploadTest extends AppTest {
         activity.findViewById(R.id.iv_left).performClick();
         clickDialogItem(0);
         Intent camera = nextStarted(activity);
-        File shot = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                .listFiles((dir, name) -> name.startsWith("JPEG_") && new File(dir, name).length() == 0)[0];
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith("JPEG_") && new File(dir, name).length() == 0)[0]);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         waitFor(() -> server.files.size() == 4 && activity.findViewById(R.id.loading_view_layout).getVisibility() != View.VISIBLE);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
