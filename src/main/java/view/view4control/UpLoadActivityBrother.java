@@ -452,9 +452,9 @@ public class UpLoadActivityBrother extends ActivityBase {
         this.whichClick = whichClick;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            boolean isCameraPermissionPermanentlyDenied = XXPermissions.isGranted(this, Manifest.permission.CAMERA);
+            boolean isCameraPermissionGranted = XXPermissions.isGranted(this, Manifest.permission.CAMERA);
 
-            if (!isCameraPermissionPermanentlyDenied) {
+            if (!isCameraPermissionGranted) {
 
                 ToastConfirmNormal toastConfirmNormal = new ToastConfirmNormal(UpLoadActivityBrother.this,null,false);
                 toastConfirmNormal.withTitle("相机权限申请提示").withInfo("上传取车图片需要通过相机拍摄车身获得，请授权相机权限").withInfoRedColor()
@@ -710,8 +710,8 @@ public class UpLoadActivityBrother extends ActivityBase {
             public void onClick(View v) {
                 // The flag holds whether fine location is granted. If it is not, a confirm dialog
                 // leads to the permission request; otherwise the location is requested at once.
-                boolean isCameraPermissionPermanentlyDenied = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                if (!isCameraPermissionPermanentlyDenied) {
+                boolean isLocationPermissionGranted = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                if (!isLocationPermissionGranted) {
 
                     ToastConfirmNormal toastConfirmNormal = new ToastConfirmNormal(GlobalContext.getCurrentActivity(),null,false);
                     toastConfirmNormal.withTitle("定位权限申请提示").withInfo("上传取车位置需要您授权定位权限").withInfoRedColor()
@@ -739,8 +739,8 @@ public class UpLoadActivityBrother extends ActivityBase {
      */
     private void getLocation() {
         locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
-        boolean isCameraPermissionPermanentlyDenied = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (isCameraPermissionPermanentlyDenied) {
+        boolean isLocationPermissionGranted = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (isLocationPermissionGranted) {
 
             // Returning early stops requestLocationUpdates from running without a runtime grant,
             // which would throw a SecurityException.
@@ -792,9 +792,9 @@ public class UpLoadActivityBrother extends ActivityBase {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            boolean isCameraPermissionPermanentlyDenied = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.CAMERA);
+            boolean isCameraPermissionGranted = XXPermissions.isGranted(UpLoadActivityBrother.this, Manifest.permission.CAMERA);
 
-            if (!isCameraPermissionPermanentlyDenied) {
+            if (!isCameraPermissionGranted) {
 
                 ToastConfirmNormal toastConfirmNormal = new ToastConfirmNormal(UpLoadActivityBrother.this,null,false);
                 toastConfirmNormal.withTitle("相机权限申请提示").withInfo("上传取车图片需要通过相机拍摄车身获得，请授权相机权限").withInfoRedColor()
@@ -859,12 +859,12 @@ public class UpLoadActivityBrother extends ActivityBase {
      * A long press on a fixed slot previews its local compressed file. An empty path and a missing
      * file give the same toast, and true is returned in every case.
      */
-    private void setLongClickListener(View view, int whichLongClock) {
+    private void setLongClickListener(View view, int whichLongClick) {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // 处理长按事件
-                String pathByLongClick = getPathByLongClick(whichLongClock);
+                String pathByLongClick = getPathByLongClick(whichLongClick);
                 if (TextUtils.isEmpty(pathByLongClick)) {
                     Toast.makeText(UpLoadActivityBrother.this, "点击拍照后才能长按查看", Toast.LENGTH_SHORT).show();
 
@@ -1129,10 +1129,10 @@ public class UpLoadActivityBrother extends ActivityBase {
      */
     private void compressImage(File imageFile, ImageView imagePreview) {
         // 创建Luban压缩任务
-        String string = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
+        String targetDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
         LogUtils.i(TAG,"原图大小="+getFileSizeInMB(imageFile));
 
-            Luban.with(UpLoadActivityBrother.this).load(imageFile).setTargetDir(string).setCompressListener(new OnCompressListener() {
+            Luban.with(UpLoadActivityBrother.this).load(imageFile).setTargetDir(targetDir).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 

@@ -105,7 +105,7 @@ public class ViewControlPanelControl extends LinearLayoutBase {
                 case 115:
                     int mKeyHeatState = msg.arg1;
                     cacheKeyHeatState = mKeyHeatState;
-                    setImgKeyHeateatBlueTooth(mKeyHeatState);
+                    setImgKeyHeatBlueTooth(mKeyHeatState);
                     break;
                 // Anchors the loading popup on the lock button's layout.
                 case 18650:
@@ -1174,12 +1174,12 @@ public class ViewControlPanelControl extends LinearLayoutBase {
     /**
      * 刷新ui
      */
-    private void handleKeyHeatState(int kayHeatState) {
+    private void handleKeyHeatState(int keyHeatState) {
         // The state is posted to the main-looper handler instead of applied directly, because this
         // can run off the UI thread.
         Message message = Message.obtain();
         message.what = 115;
-        message.arg1 = kayHeatState;
+        message.arg1 = keyHeatState;
         handler.sendMessage(message);
     }
 
@@ -1201,7 +1201,7 @@ public class ViewControlPanelControl extends LinearLayoutBase {
     @Override
     public void callback(String cbName, final Object object) {
         // One timestamp per call is shared by both throttles below.
-        long curChickTime = System.currentTimeMillis();
+        long curClickTime = System.currentTimeMillis();
         switch (cbName) {
             // Two guards apply in order. Example: a first choice at t and a second at t+5000 ms is
             // refused with a toast, since 5000 is not over 10000. A choice that passes the
@@ -1209,20 +1209,20 @@ public class ViewControlPanelControl extends LinearLayoutBase {
             // 4000 ms earlier.
             case "chooseTime": {
                 //频繁点击判断
-                if ((curChickTime - lastStartCarTime) > 10000) {
+                if ((curClickTime - lastStartCarTime) > 10000) {
                     // The ten-second stamp is updated before the four-second check, so a choice
                     // dropped by that check still starts a new ten-second window.
-                    lastStartCarTime = curChickTime;
+                    lastStartCarTime = curClickTime;
                 } else {
                     ODispatcher.dispatchEvent(OEventName.GLOBAL_POP_TOAST, getResources().getString(R.string.please_do_not_click_frequently));
                     break;
                 }
                 //选择时间
                 int time = (Integer) object;
-                if ((curChickTime - preStartClickTime) < 4000) {
+                if ((curClickTime - preStartClickTime) < 4000) {
                     return;
                 }
-                preStartClickTime = curChickTime;
+                preStartClickTime = curClickTime;
                 checkCarIsOnLine();
                 OCtrlCar.getInstance().ccmd1233_controlCar(currentCar, 1, time);
             }
@@ -1230,19 +1230,19 @@ public class ViewControlPanelControl extends LinearLayoutBase {
             case "startcar": {
                 // Start and stop share preStartClickTime, so a stop within four seconds of a start
                 // is dropped too.
-                if ((curChickTime - preStartClickTime) < 4000) {
+                if ((curClickTime - preStartClickTime) < 4000) {
                     return;
                 }
-                preStartClickTime = curChickTime;
+                preStartClickTime = curClickTime;
                 checkCarIsOnLine();
                 OCtrlCar.getInstance().ccmd1233_controlCar(currentCar, 1, 0);
             }
             break;
             case "stopcar": {
-                if ((curChickTime - preStartClickTime) < 4000) {
+                if ((curClickTime - preStartClickTime) < 4000) {
                     return;
                 }
-                preStartClickTime = curChickTime;
+                preStartClickTime = curClickTime;
                 checkCarIsOnLine();
                 OCtrlCar.getInstance().ccmd1233_controlCar(currentCar, 2, 0);
             }
@@ -1391,7 +1391,7 @@ public class ViewControlPanelControl extends LinearLayoutBase {
     }
 
     //蓝牙通道下的钥匙加热图标
-    private void setImgKeyHeateatBlueTooth(int keyHeatState) {
+    private void setImgKeyHeatBlueTooth(int keyHeatState) {
         // Unlike setKeyHeat this only sets the icon; the handler updates cacheKeyHeatState just
         // before calling it.
         if (keyHeatState == 1) {

@@ -65,7 +65,7 @@ public class MyTodoActivity extends ActivityBase {
      */
     private List<TodoItemData> cacheList;
     private TodoAdapter mAdapter;
-    private RecycleViewDivider driver;
+    private RecycleViewDivider divider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,11 +95,11 @@ public class MyTodoActivity extends ActivityBase {
         list = new ArrayList<>();
         mAdapter = new TodoAdapter(R.layout.todo_list_item, list, this);
         recycleview.setLayoutManager(new LinearLayoutManager(this));
-        driver = new RecycleViewDivider(this, RecyclerView.HORIZONTAL, ODipToPx.dipToPx(this, 1.0F), Color.parseColor("#a5a5a5"));
+        divider = new RecycleViewDivider(this, RecyclerView.HORIZONTAL, ODipToPx.dipToPx(this, 1.0F), Color.parseColor("#a5a5a5"));
         // Adds the divider only when the RecyclerView has no decorations yet, so it is not added a
         // second time.
         if (recycleview.getItemDecorationCount() == 0) {
-            recycleview.addItemDecoration(driver);
+            recycleview.addItemDecoration(divider);
         }
         recycleview.setAdapter(mAdapter);
         // Registers txt_three so that taps on it reach the child-click listener set in initEvents.
@@ -152,9 +152,9 @@ public class MyTodoActivity extends ActivityBase {
      * 获取代办事项列表
      */
     private void getTodoList() {
-        long compId = ManagerCarList.getInstance().getCurrentCar().ide;
+        long carId = ManagerCarList.getInstance().getCurrentCar().ide;
         RetrofitClientB.getApiServiceB()
-                .qurryTodoList(currentPage, 10, (int)compId)
+                .qurryTodoList(currentPage, 10, (int)carId)
                 .compose(RxJavaUtils::applyIoMainScheduler)
                 .subscribe(new ApiResponseObserver<>(response -> {
                     // 成功处理

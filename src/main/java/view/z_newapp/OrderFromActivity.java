@@ -58,7 +58,7 @@ public class OrderFromActivity extends ActivityBase {
 	private OrderFormAdapter mAdapter;
 	private RecyclerView recyclerView;
 	private List<OrderFormBean> list;
-	private RecycleViewDivider driver;
+	private RecycleViewDivider divider;
 	private ImageView empty_view;
 	private ClipTitleMeSet title_head;
 	/**
@@ -85,11 +85,11 @@ public class OrderFromActivity extends ActivityBase {
 		mAdapter = new OrderFormAdapter(R.layout.order_form_item, list,this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// The divider is 5dp converted to pixels for this screen, drawn in light grey.
-		driver = new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, ODipToPx.dipToPx(this,5), Color.parseColor("#ececec"));
+		divider = new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, ODipToPx.dipToPx(this,5), Color.parseColor("#ececec"));
 		// Adding the divider only when the list has no decoration keeps a repeated initViews call
 		// from stacking dividers.
 		if (recyclerView.getItemDecorationCount() == 0) {
-			recyclerView.addItemDecoration(driver);
+			recyclerView.addItemDecoration(divider);
 		}
 		recyclerView.setAdapter(mAdapter);
 		// Uses mAdapter, so this call must stay after the adapter is created.

@@ -1,7 +1,7 @@
 /*
  * Shows the repayment bills of one order and lets the user pay a chosen bill. loadData fetches the
  * bills for the order and tab into cacheList, and invalidateUI pushes that list into the adapter.
- * Tapping a bill stores it in cacheRePlayBean and clickBillType. getPayWay then offers the payment
+ * Tapping a bill stores it in cacheRePayBean and clickBillType. getPayWay then offers the payment
  * channels, and the choice comes back through callback under the tag "zhangdanzhifu". From there
  * the code opens an amount dialog (answered under "amountSelection"), a scan-to-pay page or a mini
  * program. A QR overlay (cons) has its own flow: pick a screenshot, compress it, upload it into
@@ -126,7 +126,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
      * setNewInstance(cacheList) in invalidateUI.
      */
     private List<RePayBean> list;
-    private RecycleViewDivider driver;
+    private RecycleViewDivider divider;
     //上传图片
     private ImageView iv_upload;
     /**
@@ -181,7 +181,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
      * The bill last tapped that passed the status and ordering checks. Every payment path reads
      * its ide, billNum, billType and unpaid amounts, and several paths stop when it is null.
      */
-    private RePayBean cacheRePlayBean;
+    private RePayBean cacheRePayBean;
 
 
     /**
@@ -418,17 +418,17 @@ public class ActivityRepaymentPlan extends ActivityBase {
                             Glide.with(GlobalContext.getContext()).load(finalQrPngAderess).into(iv_code);
                             // The QR still shows when no bill is cached; only the default amount
                             // and maxLimit are skipped.
-                            if (cacheRePlayBean == null) return;
+                            if (cacheRePayBean == null) return;
                             // "Other" bills (billType 2) use unpaidAmount; every other type sums
                             // unpaid rent, late fee and deposit installment. Example: 1000 + 20.5
                             // + 0.333 = 1020.833, formatted with "0.00" to "1020.83", which
                             // becomes both maxLimit and the field text.
                             double money = 0.00;
-                            int billType = cacheRePlayBean.getBillType();
+                            int billType = cacheRePayBean.getBillType();
                             if(2 == billType){
-                                money = cacheRePlayBean.getUnpaidAmount();
+                                money = cacheRePayBean.getUnpaidAmount();
                             }else{
-                                money = cacheRePlayBean.getUnpaidRent()+cacheRePlayBean.getUnpaidLateFee()+cacheRePlayBean.getUnpaidOnlineDepositInstallmentAmount();
+                                money = cacheRePayBean.getUnpaidRent()+cacheRePayBean.getUnpaidLateFee()+cacheRePayBean.getUnpaidOnlineDepositInstallmentAmount();
                             }
                             DecimalFormat df = new DecimalFormat("0.00");
                             String result = df.format(money);
@@ -461,11 +461,11 @@ public class ActivityRepaymentPlan extends ActivityBase {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Adds the divider only when the RecyclerView has no decorations yet, so calling initViews
         // again does not stack several dividers.
-        driver = new RecycleViewDivider(
+        divider = new RecycleViewDivider(
                 this, LinearLayout.HORIZONTAL, ODipToPx.dipToPx(this, 13), Color.parseColor("#ececec"));
         int itemDecorationCount = recyclerView.getItemDecorationCount();
         if (itemDecorationCount == 0) {
-            recyclerView.addItemDecoration(driver);
+            recyclerView.addItemDecoration(divider);
         }
         recyclerView.setAdapter(mAdapter);
         // Highlights the rent tab, matching the default value of currentBillType.
@@ -556,7 +556,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Status "3" and "5" bills are refused with a toast and do not become
-                // cacheRePlayBean.
+                // cacheRePayBean.
                 RePayBean item = ActivityRepaymentPlan.this.mAdapter.getItem(position);
                 //3：提前还款，还款完成
                 String repaymentStatus = item.getRepaymentStatus();
@@ -577,7 +577,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
                 // clickBillType is derived from the tapped bill: 2 for an "other" bill, 1 for
                 // every other type. Payment requests, QR requests and the amount preset all read
                 // it.
-                cacheRePlayBean = item;
+                cacheRePayBean = item;
                 if(2 != item.getBillType()){
                     clickBillType = 1;
                 }else{
@@ -595,8 +595,8 @@ public class ActivityRepaymentPlan extends ActivityBase {
                     // Rent bills must be paid oldest first: the tapped bill must equal the first
                     // non-"other" bill in cacheList. Example: for [rent A, other X, rent B],
                     // tapping A proceeds and tapping B shows "请先选择最早期的账单".
-                    List<RePayBean> collect1 = cacheList.stream().filter(bean -> bean.getBillType() != 2).collect(Collectors.toList());
-                    RePayBean rePayBean = collect1.get(0);
+                    List<RePayBean> rentBills = cacheList.stream().filter(bean -> bean.getBillType() != 2).collect(Collectors.toList());
+                    RePayBean rePayBean = rentBills.get(0);
                     if (rePayBean != null && rePayBean.equals(item)) {
                         Log.d(TAG, "点击的是第一个逾期的账单");
                         getPayWay(cacheOrderNum);
@@ -759,8 +759,8 @@ public class ActivityRepaymentPlan extends ActivityBase {
                 // Checks run in order (cached bill, bill number, QR type, positive amount,
                 // uploaded screenshot), and the first failing check shows its own toast and stops
                 // the submit.
-                if (cacheRePlayBean == null) return;
-                String billNum = cacheRePlayBean.getBillNum();
+                if (cacheRePayBean == null) return;
+                String billNum = cacheRePayBean.getBillNum();
                 //1、判断一下单号是否为空
                 if (TextUtils.isEmpty(billNum)) {
                     Toast.makeText(ActivityRepaymentPlan.this, "账单号不能为空", Toast.LENGTH_SHORT).show();
@@ -970,30 +970,30 @@ public class ActivityRepaymentPlan extends ActivityBase {
             } else if (value.equals("支付宝 (通联)")) {
                 // Mini-program channels need a cached bill with a non-zero ide. They pass it with
                 // a channel key ("", "allin", "heePay" or "plutusPay") and clickBillType.
-                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
-                OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "",clickBillType);
+                if (cacheRePayBean == null || cacheRePayBean.getIde() == 0) return;
+                OWXShare.toMiniAppTakeBill(cacheRePayBean.getIde(), "",clickBillType);
             } else if (value.equals("微信 (通联)")) {
-                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
-                OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "allin",clickBillType);
+                if (cacheRePayBean == null || cacheRePayBean.getIde() == 0) return;
+                OWXShare.toMiniAppTakeBill(cacheRePayBean.getIde(), "allin",clickBillType);
             } else if (value.equals("微信 (汇元)")) {
-                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
-                OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "heePay",clickBillType);
+                if (cacheRePayBean == null || cacheRePayBean.getIde() == 0) return;
+                OWXShare.toMiniAppTakeBill(cacheRePayBean.getIde(), "heePay",clickBillType);
             } else if (value.equals("微信 (云景)")) {
-                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
-                OWXShare.toMiniAppTakeBill(cacheRePlayBean.getIde(), "plutusPay",clickBillType);
+                if (cacheRePayBean == null || cacheRePayBean.getIde() == 0) return;
+                OWXShare.toMiniAppTakeBill(cacheRePayBean.getIde(), "plutusPay",clickBillType);
             } else if (value.equals("支付宝 (云景)")) {
-                if (cacheRePlayBean == null || cacheRePlayBean.getIde() == 0) return;
-                PayUtils.toAlipayMiniAppTakeBill(cacheRePlayBean.getIde(), "plutusPay",clickBillType);
+                if (cacheRePayBean == null || cacheRePayBean.getIde() == 0) return;
+                PayUtils.toAlipayMiniAppTakeBill(cacheRePayBean.getIde(), "plutusPay",clickBillType);
             }
         } else if (type.equals("amountSelection")) {
             // The amount is read from the dialog's NEW_IDCARD field and parsed through BigDecimal;
             // text that is not a number throws NumberFormatException here.
             JsonObject amountSelections = (JsonObject) value;
-            String idCard = OJsonGet.getString(amountSelections, OToastInput.NEW_IDCARD);
-            BigDecimal bigDecimal = new BigDecimal(idCard);
+            String amount = OJsonGet.getString(amountSelections, OToastInput.NEW_IDCARD);
+            BigDecimal bigDecimal = new BigDecimal(amount);
             double money = bigDecimal.doubleValue();
-            if (cacheRePlayBean == null) return;
-            int ide = cacheRePlayBean.getIde();
+            if (cacheRePayBean == null) return;
+            int ide = cacheRePayBean.getIde();
             if (isSelectWx == true) {
                 //微信支付
                 OkHttpUtil.get(1104, Netpram.getBillPaypram(ide, money,clickBillType), new OkHttpCallBack() {
@@ -1082,17 +1082,17 @@ public class ActivityRepaymentPlan extends ActivityBase {
      */
     private void jumpToScanPayPage(int type) {
 
-        if (cacheRePlayBean == null || TextUtils.isEmpty(cacheRePlayBean.getBillNum())) {
+        if (cacheRePayBean == null || TextUtils.isEmpty(cacheRePayBean.getBillNum())) {
             Toast.makeText(ActivityRepaymentPlan.this, "账单号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        String billNum = cacheRePlayBean.getBillNum();
+        String billNum = cacheRePayBean.getBillNum();
         double money = 0.00;
-        int billType = cacheRePlayBean.getBillType();
+        int billType = cacheRePayBean.getBillType();
         if(2== billType){
-            money = cacheRePlayBean.getUnpaidAmount();
+            money = cacheRePayBean.getUnpaidAmount();
         }else{
-            money = cacheRePlayBean.getUnpaidRent()+cacheRePlayBean.getUnpaidLateFee()+cacheRePlayBean.getUnpaidOnlineDepositInstallmentAmount();
+            money = cacheRePayBean.getUnpaidRent()+cacheRePayBean.getUnpaidLateFee()+cacheRePayBean.getUnpaidOnlineDepositInstallmentAmount();
         }
         DecimalFormat df = new DecimalFormat("0.00");
         String result = df.format(money);
@@ -1232,12 +1232,12 @@ public class ActivityRepaymentPlan extends ActivityBase {
     private void showPayCanChangeDialog() {
         OToastInput.getInstance().showInput(title_head, "请输入还款金额", "请输入还款金额", new String[]{OToastInput.NEW_IDCARD}, "amountSelection", this);
 
-        if(cacheRePlayBean==null) return;
+        if(cacheRePayBean==null) return;
         double money = 0.00;
         if(clickBillType ==1){
-            money = cacheRePlayBean.getUnpaidRent()+cacheRePlayBean.getUnpaidLateFee()+cacheRePlayBean.getUnpaidOnlineDepositInstallmentAmount();
+            money = cacheRePayBean.getUnpaidRent()+cacheRePayBean.getUnpaidLateFee()+cacheRePayBean.getUnpaidOnlineDepositInstallmentAmount();
         }else{
-            money = cacheRePlayBean.getUnpaidAmount();
+            money = cacheRePayBean.getUnpaidAmount();
         }
         DecimalFormat df = new DecimalFormat("0.00");
         String result = df.format(money);
