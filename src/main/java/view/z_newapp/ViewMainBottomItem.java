@@ -29,26 +29,24 @@ public class ViewMainBottomItem extends RelativeLayoutBase {
         textView = findViewById(R.id.textview);
         line = findViewById(R.id.line);
         imageview1 = findViewById(R.id.imageview1);
-        // Attributes are read by their position in the androidMe styleable array rather than by
-        // named R.styleable index constants.
         TypedArray s = context.obtainStyledAttributes(attrs, R.styleable.androidMe);
-        String text = s.getString(26);
-        int cont = s.getResourceId(13, 0);
-        boolean view = s.getBoolean(30, true);
-        boolean image = s.getBoolean(12, false);
+        String text = s.getString(R.styleable.androidMe_text);
+        int image = s.getResourceId(R.styleable.androidMe_image, 0);
+        boolean lineShow = s.getBoolean(R.styleable.androidMe_lineShow, true);
+        boolean imageShow = s.getBoolean(R.styleable.androidMe_imageShow, false);
         s.recycle();
         // A missing or empty text attribute keeps the label the layout defines. An icon id of 0,
         // meaning unset, likewise keeps the layout's image.
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
-        if (cont != 0) {
-            imageview.setImageResource(cont);
+        if (image != 0) {
+            imageview.setImageResource(image);
         }
         // The divider shows unless its attribute is false. The second image stays hidden unless
         // its attribute is true.
-        line.setVisibility(view?VISIBLE:GONE);
-        imageview1.setVisibility(image?VISIBLE:GONE);
+        line.setVisibility(lineShow?VISIBLE:GONE);
+        imageview1.setVisibility(imageShow?VISIBLE:GONE);
         initViews();
     }
 

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.client.proj.dixun.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class RepaymentAdapter extends BaseMultiItemQuickAdapter<RePayBean, BaseViewHolder> {
@@ -113,12 +114,11 @@ public class RepaymentAdapter extends BaseMultiItemQuickAdapter<RePayBean, BaseV
 
     /**
      * Converts through Double.toString so the BigDecimal is built from the shortest decimal text
-     * rather than the double's exact binary expansion. setScale(2, 1) uses rounding mode 1,
-     * ROUND_DOWN, which drops digits toward zero: 12.345 gives "12.34", -1.239 gives "-1.23", and
-     * 3.0 gives "3.00".
+     * rather than the double's exact binary expansion. RoundingMode.DOWN drops digits toward zero:
+     * 12.345 gives "12.34", -1.239 gives "-1.23", and 3.0 gives "3.00".
      */
-    private String getDoubleTwo(double a) {
+    private String getDoubleTwo(double value) {
         // 得到BigDecimal类型数据
-        return new BigDecimal(Double.toString(a)).setScale(2, 1).toString();
+        return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.DOWN).toString();
     }
 }
