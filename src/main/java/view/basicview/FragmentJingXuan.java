@@ -265,17 +265,16 @@ public class FragmentJingXuan extends FragmentBase {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // 设置轮播图的点击监听器
-            int clickPos = position;
             Glide.with(getContext()).load(bannerImages.get(position)).into(imageView);
             imageView.setOnClickListener(new OnClickListenerMy() {
                 @Override
                 public void onClickNoFast(View v) {
                     // Page 0 does the same as the free-card button and page 1 the same as the
                     // charging button; other positions do nothing.
-                    if (clickPos == 0) {
+                    if (position == 0) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/activity/free-card"));
                         startActivity(intent);
-                    } else if (clickPos == 1) {
+                    } else if (position == 1) {
                         toChagingPage();
                     }
                 }

@@ -234,35 +234,35 @@ public class UpLoadActivityBrother extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_upload_activity_brother);
 
-        img_left=(ImageView)findViewById(R.id.img_left);
+        img_left=findViewById(R.id.img_left);
 
-        iv_front=(ImageView)findViewById(R.id.iv_front);
-        iv_behind=(ImageView)findViewById(R.id.iv_behind);
-        iv_right=(ImageView)findViewById(R.id.iv_right);
-        iv_left=(ImageView)findViewById(R.id.iv_left);
+        iv_front=findViewById(R.id.iv_front);
+        iv_behind=findViewById(R.id.iv_behind);
+        iv_right=findViewById(R.id.iv_right);
+        iv_left=findViewById(R.id.iv_left);
 
-        iv_vehicle_damage_one=(ImageView)findViewById(R.id.iv_vehicle_damage_one);
-        iv_vehicle_damage_two=(ImageView)findViewById(R.id.iv_vehicle_damage_two);
-        iv_vehicle_damage_three=(ImageView)findViewById(R.id.iv_vehicle_damage_three);
-        iv_vehicle_damage_four=(ImageView)findViewById(R.id.iv_vehicle_damage_four);
-        iv_vehicle_damage_five=(ImageView)findViewById(R.id.iv_vehicle_damage_five);
-        iv_vehicle_damage_six=(ImageView)findViewById(R.id.iv_vehicle_damage_six);
+        iv_vehicle_damage_one=findViewById(R.id.iv_vehicle_damage_one);
+        iv_vehicle_damage_two=findViewById(R.id.iv_vehicle_damage_two);
+        iv_vehicle_damage_three=findViewById(R.id.iv_vehicle_damage_three);
+        iv_vehicle_damage_four=findViewById(R.id.iv_vehicle_damage_four);
+        iv_vehicle_damage_five=findViewById(R.id.iv_vehicle_damage_five);
+        iv_vehicle_damage_six=findViewById(R.id.iv_vehicle_damage_six);
 
-        photoview=(PhotoView)findViewById(R.id.photoview);
-        iv_example_image=(ImageView)findViewById(R.id.iv_example_image);
+        photoview=findViewById(R.id.photoview);
+        iv_example_image=findViewById(R.id.iv_example_image);
 
-        cancle=(Button)findViewById(R.id.cancle);
-        sure=(Button)findViewById(R.id.sure);
+        cancle=findViewById(R.id.cancle);
+        sure=findViewById(R.id.sure);
 
-        re_location=(RelativeLayout)findViewById(R.id.re_location);
-        txt_location=(TextView)findViewById(R.id.txt_location);
+        re_location=findViewById(R.id.re_location);
+        txt_location=findViewById(R.id.txt_location);
 
-        bg_view=(View)findViewById(R.id.bg_view);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        bg_view=findViewById(R.id.bg_view);
+        recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
-        loading_view_layout=(RelativeLayout) findViewById(R.id.loading_view_layout);
-        img_add=(ImageView)findViewById(R.id.img_add);
+        loading_view_layout=findViewById(R.id.loading_view_layout);
+        img_add=findViewById(R.id.img_add);
 
         cacheOrderNum = getIntent().getStringExtra("orderNum");
         Intent intent =getIntent();
@@ -615,7 +615,6 @@ public class UpLoadActivityBrother extends ActivityBase {
                                         // paths are set; otherwise the else branch shows a message
                                         // and closes after one second without sending anything.
                                         if (!TextUtils.isEmpty(oneSuccessPath)&&!TextUtils.isEmpty(twoSuccessPath)&&!TextUtils.isEmpty(threeSuccessPath)&&!TextUtils.isEmpty(fourSuccessPath)) {
-                                            String cacheOrderNum1 = cacheOrderNum;
                                             String[] damages = getDamages();
                                             JsonObject upLoadImgParam;
                                             if (damages == null && TextUtils.isEmpty(locationTxt)) {
@@ -623,14 +622,14 @@ public class UpLoadActivityBrother extends ActivityBase {
                                                 // example, damage images with no address select
                                                 // getUpLoadImgParamNoLocation, and both present
                                                 // select getUpLoadImgParam.
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocationNoDamageImgs(cacheOrderNum1, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocationNoDamageImgs(cacheOrderNum, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
                                             } else if (damages != null && TextUtils.isEmpty(locationTxt)) {
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocation(cacheOrderNum1, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath, damages);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoLocation(cacheOrderNum, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath, damages);
                                             } else if (damages == null && !TextUtils.isEmpty(locationTxt)) {
-                                                upLoadImgParam = Netpram.getUpLoadImgParamNoDamageImgs(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
+                                                upLoadImgParam = Netpram.getUpLoadImgParamNoDamageImgs(cacheOrderNum, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath);
                                             }
                                             else{
-                                                upLoadImgParam = Netpram.getUpLoadImgParam(cacheOrderNum1, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath,damages);
+                                                upLoadImgParam = Netpram.getUpLoadImgParam(cacheOrderNum, locationTxt, oneSuccessPath, twoSuccessPath, fourSuccessPath, threeSuccessPath,damages);
                                             }
                                             OkHttpUtil.sendJsonRequest(upLoadImgParam,new OkHttpCallBack() {
                                                 @Override
@@ -1320,7 +1319,7 @@ public class UpLoadActivityBrother extends ActivityBase {
             Bitmap imageBitmap = null;
             if (data != null) {
                 if (data.hasExtra("data")) {
-                    imageBitmap = (Bitmap) data.getParcelableExtra("data");
+                    imageBitmap = data.getParcelableExtra("data");
                 }
             }
             if (photoFile != null) {

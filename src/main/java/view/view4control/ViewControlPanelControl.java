@@ -165,18 +165,18 @@ public class ViewControlPanelControl extends LinearLayoutBase {
         super(context, attrs);
         // attachToRoot is true, so the inflated children become children of this layout and the
         // findViewById calls below can find them.
-        LayoutInflater.from(context).inflate(R.layout.view_control_panel_control, ViewControlPanelControl.this, true);
-        reStart = (RelativeLayout) this.findViewById(R.id.re_start);
-        reLock = (RelativeLayout) this.findViewById(R.id.re_lock);
-        reUnlock = (RelativeLayout) this.findViewById(R.id.re_unlock);
-        reBackage = (RelativeLayout) this.findViewById(R.id.re_backage);
-        reFindCar = (RelativeLayout) this.findViewById(R.id.re_findcar);
-        ivStart = (ImageView) this.findViewById(R.id.iv_start);
-        ivLock = (ImageView) this.findViewById(R.id.iv_lock);
-        ivUnlock = (ImageView) this.findViewById(R.id.iv_unlock);
-        ivBackage = (ImageView) this.findViewById(R.id.iv_backage);
-        ivKeyHeat = (ImageView) this.findViewById(R.id.iv_key_heat);
-        tvStart = (TextView) this.findViewById(R.id.text_start);
+        LayoutInflater.from(context).inflate(R.layout.view_control_panel_control, this, true);
+        reStart = this.findViewById(R.id.re_start);
+        reLock = this.findViewById(R.id.re_lock);
+        reUnlock = this.findViewById(R.id.re_unlock);
+        reBackage = this.findViewById(R.id.re_backage);
+        reFindCar = this.findViewById(R.id.re_findcar);
+        ivStart = this.findViewById(R.id.iv_start);
+        ivLock = this.findViewById(R.id.iv_lock);
+        ivUnlock = this.findViewById(R.id.iv_unlock);
+        ivBackage = this.findViewById(R.id.iv_backage);
+        ivKeyHeat = this.findViewById(R.id.iv_key_heat);
+        tvStart = this.findViewById(R.id.text_start);
         // Initialised here because invalidateUI later asks NetManager whether the network is
         // connected.
         NetManager.instance().init(GlobalContext.getContext());
@@ -237,7 +237,7 @@ public class ViewControlPanelControl extends LinearLayoutBase {
                         // right-hand button (1) acts.
                         switch (isRight ? 1 : 0) {
                             case 1:
-                                ODispatcher.dispatchEvent(OEventName.ACTIVITY_KULALA_GOTOVIEW, Integer.valueOf(R.layout.carman_main));
+                                ODispatcher.dispatchEvent(OEventName.ACTIVITY_KULALA_GOTOVIEW, R.layout.carman_main);
                                 break;
                             case 0:
                                 break;

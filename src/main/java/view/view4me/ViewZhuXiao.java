@@ -52,9 +52,9 @@ public class ViewZhuXiao extends LinearLayoutBase {
         // and the findViewById calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_zhuxiao, this, true);
 
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
-        txt_exit = (Button) findViewById(R.id.txt_exit);
-        img_permission = (ImageView) findViewById(R.id.img_permission);
+        title_head = findViewById(R.id.title_head);
+        txt_exit = findViewById(R.id.txt_exit);
+        img_permission = findViewById(R.id.img_permission);
 
         // Must run after the three lookups above, because initEvents dereferences title_head,
         // txt_exit and img_permission to attach listeners.

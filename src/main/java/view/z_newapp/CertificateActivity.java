@@ -79,14 +79,14 @@ public class CertificateActivity extends ActivityBase {
 
     @Override
     protected void initViews() {
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
-        car_info_view = (LeftImgEndVerticalTwoTxtComp) findViewById(R.id.car_info_view);
-        driving_license = (CertificateComp) findViewById(R.id.driving_license);
-        check_in = (CertificateComp) findViewById(R.id.check_in);
-        operation = (CertificateComp) findViewById(R.id.operation);
-        insurance = (CertificateComp) findViewById(R.id.insurance);
-        commercial = (CertificateComp) findViewById(R.id.commercial);
-        carrierInsurance = (CertificateComp) findViewById(R.id.carrierInsurance);
+        title_head = findViewById(R.id.title_head);
+        car_info_view = findViewById(R.id.car_info_view);
+        driving_license = findViewById(R.id.driving_license);
+        check_in = findViewById(R.id.check_in);
+        operation = findViewById(R.id.operation);
+        insurance = findViewById(R.id.insurance);
+        commercial = findViewById(R.id.commercial);
+        carrierInsurance = findViewById(R.id.carrierInsurance);
 
         // Precondition: a current car must be selected, because its num is read without any check.
         String carNum = ManagerCarList.getInstance().getCurrentCar().num;

@@ -87,11 +87,11 @@ public class MyTodoActivity extends ActivityBase {
 
     @Override
     protected void initViews() {
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
-        recycleview = (RecyclerView) findViewById(R.id.recycleview);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
-        content_layout = (LinearLayout) findViewById(R.id.content_layout);
-        car_info_view = (LeftImgEndVerticalTwoTxtComp) findViewById(R.id.car_info_view);
+        title_head = findViewById(R.id.title_head);
+        recycleview = findViewById(R.id.recycleview);
+        empty_layout = findViewById(R.id.empty_layout);
+        content_layout = findViewById(R.id.content_layout);
+        car_info_view = findViewById(R.id.car_info_view);
         list = new ArrayList<>();
         mAdapter = new TodoAdapter(R.layout.todo_list_item, list, this);
         recycleview.setLayoutManager(new LinearLayoutManager(this));

@@ -78,9 +78,9 @@ public class OrderFromActivity extends ActivityBase {
 
 	@Override
 	protected void initViews() {
-		title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
-		recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-		empty_view = (ImageView) findViewById(R.id.empty_view);
+		title_head = findViewById(R.id.title_head);
+		recyclerView = findViewById(R.id.recycleview);
+		empty_view = findViewById(R.id.empty_view);
 		list = new ArrayList<>();
 		mAdapter = new OrderFormAdapter(R.layout.order_form_item, list,this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

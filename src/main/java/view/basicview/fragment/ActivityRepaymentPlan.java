@@ -205,33 +205,33 @@ public class ActivityRepaymentPlan extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repayment_plan);
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
+        title_head = findViewById(R.id.title_head);
         code_layout =  findViewById(R.id.code_layout);
-        iv_code = (ImageView) findViewById(R.id.iv_code);
-        txt_save = (Button) findViewById(R.id.txt_save);
-        cons = (ConstraintLayout) findViewById(R.id.cons);
-        et_pay_money = (EditText) findViewById(R.id.et_pay_money);
-        iv_upload = (ImageView) findViewById(R.id.iv_upload);
+        iv_code = findViewById(R.id.iv_code);
+        txt_save = findViewById(R.id.txt_save);
+        cons = findViewById(R.id.cons);
+        et_pay_money = findViewById(R.id.et_pay_money);
+        iv_upload = findViewById(R.id.iv_upload);
         String orderNum = getIntent().getStringExtra("orderNum");
         // The intent's "billType" decides which tab loadData requests first; when the extra is
         // absent it is 1 (rent). It is read before loadData because the request is built from
         // currentBillType.
         currentBillType = getIntent().getIntExtra("billType", 1);
         cacheOrderNum = orderNum;
-        tv_top = (TextView) findViewById(R.id.tv_top);
-        loading_view_layout = (RelativeLayout) findViewById(R.id.loading_view_layout);
-        photoview = (PhotoView) findViewById(R.id.photoview);
+        tv_top = findViewById(R.id.tv_top);
+        loading_view_layout = findViewById(R.id.loading_view_layout);
+        photoview = findViewById(R.id.photoview);
         bg_view = findViewById(R.id.bg_view);
         //取消上传
-        txt_cancle = (Button) findViewById(R.id.txt_cancle);
+        txt_cancle = findViewById(R.id.txt_cancle);
         //提交上传
-        txt_tijiao = (Button) findViewById(R.id.txt_tijiao);
+        txt_tijiao = findViewById(R.id.txt_tijiao);
         //账单-全部
-        all_bill = (TextView) findViewById(R.id.all_bill);
+        all_bill = findViewById(R.id.all_bill);
         //账单-租金
-        rent_bill = (TextView) findViewById(R.id.rent_bill);
+        rent_bill = findViewById(R.id.rent_bill);
         //账单-其他
-        else_bill = (TextView) findViewById(R.id.else_bill);
+        else_bill = findViewById(R.id.else_bill);
         // Limits the amount field to two decimal places.
         et_pay_money.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2)});
         setTakePicIsVisible();
@@ -320,7 +320,7 @@ public class ActivityRepaymentPlan extends ActivityBase {
                             LogUtils.i(TAG,"取车拍照");
                             tv_top.setText("取车拍照");
                             tv_top.setVisibility(View.VISIBLE);
-                            canUseAlbum = bean.getPhotoUpload() == 1 ? true : false;
+                            canUseAlbum = bean.getPhotoUpload() == 1;
                         }
                     }
                 }, message -> Toast.makeText(GlobalContext.getContext(), message, Toast.LENGTH_SHORT).show()));
@@ -946,7 +946,6 @@ public class ActivityRepaymentPlan extends ActivityBase {
         // showPayCanChangeDialog.
         super.callback(type, value);
         if (type.equals("zhangdanzhifu")) {
-            String from = (String) value;
             // Plain Alipay and WeChat go through the amount dialog first; WeChat is offered only
             // if its app is installed. Scan-to-pay labels open ActivityScanPay with QR type 1 or
             // 2.

@@ -56,7 +56,7 @@ public class ActivityDriverPlate extends ActivityBase {
 
     @Override
     protected void initViews() {
-        img_left = (ImageView) findViewById(R.id.img_left);
+        img_left = findViewById(R.id.img_left);
         driFront = findViewById(R.id.driving_license_front);
         driBack = findViewById(R.id.driving_license_back);
         // The request is sent before initEvents attaches the listeners, but its result arrives
