@@ -76,10 +76,10 @@ public class Netpram {
     /**
      * The order id is sent as "orderNum" and the int argument as "billType".
      */
-    public static JsonObject getBillByOrderForm(String orderFormID, int vehicleGallery) {
+    public static JsonObject getBillByOrderForm(String orderFormID, int billType) {
         JsonObject jo = new JsonObject();
         jo.addProperty("orderNum", orderFormID);
-        jo.addProperty("billType", vehicleGallery);
+        jo.addProperty("billType", billType);
         return jo;
     }
 
@@ -90,32 +90,32 @@ public class Netpram {
     }
 
     //获取二维码地址
-    public static JsonObject getQrCodeByBillNum(String orderFormID, int type, String dealMoney) {
+    public static JsonObject getQrCodeByBillNum(String billNum, int type, String amount) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("billNum", orderFormID);
+        jo.addProperty("billNum", billNum);
         jo.addProperty("qrType", type);
-        jo.addProperty("amount", dealMoney);
+        jo.addProperty("amount", amount);
         return jo;
     }
 
     //获取二维码地址  无金额
-    public static JsonObject getQrCodeByBillNumNoAmount(String orderFormID, int type, int billType) {
+    public static JsonObject getQrCodeByBillNumNoAmount(String billNum, int type, int billType) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("billNum", orderFormID);
+        jo.addProperty("billNum", billNum);
         jo.addProperty("qrType", type);
         jo.addProperty("billType", billType);
         return jo;
     }
 
     /**
-     * payTypeID is sent as "qrType" and url as "paymentImg"; dealMoney is a double, so it becomes
+     * url is sent as "paymentImg"; amount is a double, so it becomes
      * a JSON number, e.g. 99.5 gives "amount":99.5.
      */
-    public static JsonObject tijiaoRequstParam(String orderFormID, int payTypeID, double dealMoney, String url, int billType) {
+    public static JsonObject tijiaoRequstParam(String billNum, int qrType, double amount, String url, int billType) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("billNum", orderFormID);
-        jo.addProperty("qrType", payTypeID);
-        jo.addProperty("amount", dealMoney);
+        jo.addProperty("billNum", billNum);
+        jo.addProperty("qrType", qrType);
+        jo.addProperty("amount", amount);
         jo.addProperty("paymentImg", url);
         jo.addProperty("billType", billType);
         return jo;
@@ -127,19 +127,19 @@ public class Netpram {
      * string ("35.00" gives "total":"35.00"). Java picks the overload from the static type of the
      * argument.
      */
-    public static JsonObject getBillPaypram(int currentItem, double totall, int billType) {
+    public static JsonObject getBillPaypram(int billId, double total, int billType) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("billId", currentItem);
-        jo.addProperty("total", totall);
+        jo.addProperty("billId", billId);
+        jo.addProperty("total", total);
         jo.addProperty("billType", billType);
         return jo;
     }
 
 
-    public static JsonObject getBillPaypram(int currentItem, String totall, int billType) {
+    public static JsonObject getBillPaypram(int billId, String total, int billType) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("billId", currentItem);
-        jo.addProperty("total", totall);
+        jo.addProperty("billId", billId);
+        jo.addProperty("total", total);
         jo.addProperty("billType", billType);
         return jo;
     }
@@ -154,12 +154,9 @@ public class Netpram {
         return jo;
     }
 
-    /**
-     * version is sent under the key "systemType", not "version".
-     */
-    public static JsonObject checkBill(String version, String versionCode) {
+    public static JsonObject checkBill(String systemType, String versionCode) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("systemType", version);
+        jo.addProperty("systemType", systemType);
         jo.addProperty("versionCode", versionCode);
         return jo;
     }
@@ -183,21 +180,20 @@ public class Netpram {
     }
 
     /**
-     * Maps the photo arguments to server keys: stampImg to "location", reverseImg to "rearImg",
-     * backImg to "rightImg"; the remaining keys match their parameter names.
+     * Each argument goes out under the server key of the same name.
      */
-    public static JsonObject getUpLoadImgParam(String billNum, String stampImg, String frontImg, String reverseImg, String leftImg, String backImg, String[] ImgLists) {
+    public static JsonObject getUpLoadImgParam(String orderNum, String location, String frontImg, String rearImg, String leftImg, String rightImg, String[] damageImgs) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("orderNum", billNum);
-        jo.addProperty("location", stampImg);
+        jo.addProperty("orderNum", orderNum);
+        jo.addProperty("location", location);
         jo.addProperty("frontImg", frontImg);
-        jo.addProperty("rearImg", reverseImg);
+        jo.addProperty("rearImg", rearImg);
         jo.addProperty("leftImg", leftImg);
-        jo.addProperty("rightImg", backImg);
+        jo.addProperty("rightImg", rightImg);
         Gson gson = new Gson();
         // Gson writes the array to JSON text and parses it back as a JsonArray, keeping order, so
         // {"a.jpg","b.jpg"} becomes "damageImgs":["a.jpg","b.jpg"].
-        JsonArray jsonArray = gson.fromJson(gson.toJson(ImgLists), JsonArray.class);
+        JsonArray jsonArray = gson.fromJson(gson.toJson(damageImgs), JsonArray.class);
         jo.add("damageImgs", jsonArray);
         // The whole body, including every image reference, is written to the log before it is
         // returned.
@@ -208,14 +204,14 @@ public class Netpram {
     /**
      * Same body as getUpLoadImgParam except that "damageImgs" is left out.
      */
-    public static JsonObject getUpLoadImgParamNoDamageImgs(String billNum, String stampImg, String frontImg, String reverseImg, String leftImg, String backImg) {
+    public static JsonObject getUpLoadImgParamNoDamageImgs(String orderNum, String location, String frontImg, String rearImg, String leftImg, String rightImg) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("orderNum", billNum);
-        jo.addProperty("location", stampImg);
+        jo.addProperty("orderNum", orderNum);
+        jo.addProperty("location", location);
         jo.addProperty("frontImg", frontImg);
-        jo.addProperty("rearImg", reverseImg);
+        jo.addProperty("rearImg", rearImg);
         jo.addProperty("leftImg", leftImg);
-        jo.addProperty("rightImg", backImg);
+        jo.addProperty("rightImg", rightImg);
         Log.i("离线上传", jo.toString());
         return jo;
     }
@@ -224,15 +220,15 @@ public class Netpram {
     /**
      * Same as getUpLoadImgParam but without the "location" key; the damage array is still added.
      */
-    public static JsonObject getUpLoadImgParamNoLocation(String billNum, String frontImg, String reverseImg, String leftImg, String backImg, String[] ImgLists) {
+    public static JsonObject getUpLoadImgParamNoLocation(String orderNum, String frontImg, String rearImg, String leftImg, String rightImg, String[] damageImgs) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("orderNum", billNum);
+        jo.addProperty("orderNum", orderNum);
         jo.addProperty("frontImg", frontImg);
-        jo.addProperty("rearImg", reverseImg);
+        jo.addProperty("rearImg", rearImg);
         jo.addProperty("leftImg", leftImg);
-        jo.addProperty("rightImg", backImg);
+        jo.addProperty("rightImg", rightImg);
         Gson gson = new Gson();
-        JsonArray jsonArray = gson.fromJson(gson.toJson(ImgLists), JsonArray.class);
+        JsonArray jsonArray = gson.fromJson(gson.toJson(damageImgs), JsonArray.class);
         jo.add("damageImgs", jsonArray);
         Log.i("离线上传", jo.toString());
         return jo;
@@ -242,13 +238,13 @@ public class Netpram {
      * Keeps only the order number and the four side photos, with the same key mapping as the other
      * upload builders.
      */
-    public static JsonObject getUpLoadImgParamNoLocationNoDamageImgs(String billNum, String frontImg, String reverseImg, String leftImg, String backImg) {
+    public static JsonObject getUpLoadImgParamNoLocationNoDamageImgs(String orderNum, String frontImg, String rearImg, String leftImg, String rightImg) {
         JsonObject jo = new JsonObject();
-        jo.addProperty("orderNum", billNum);
+        jo.addProperty("orderNum", orderNum);
         jo.addProperty("frontImg", frontImg);
-        jo.addProperty("rearImg", reverseImg);
+        jo.addProperty("rearImg", rearImg);
         jo.addProperty("leftImg", leftImg);
-        jo.addProperty("rightImg", backImg);
+        jo.addProperty("rightImg", rightImg);
         Log.i("离线上传", jo.toString());
         return jo;
     }
