@@ -893,8 +893,6 @@ public class UpLoadActivityBrother extends ActivityBase {
      * not yet assigned return null, which the caller treats as not yet taken.
      */
     private String getPathByLongClick(int key) {
-        String pathByLongClick = null;
-
         List<String> muchList = new ArrayList<>();
         muchList.add(photoFileOneCompressPath);
         muchList.add(photoFileTwoCompressPath);
@@ -906,8 +904,7 @@ public class UpLoadActivityBrother extends ActivityBase {
         muchList.add(photoFileEightCompressPath);
         muchList.add(photoFileNineCompressPath);
         muchList.add(photoFileTenCompressPath);
-        pathByLongClick=muchList.get(key-1);
-        return pathByLongClick;
+        return muchList.get(key-1);
     }
 
     /**

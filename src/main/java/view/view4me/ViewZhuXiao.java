@@ -103,7 +103,7 @@ public class ViewZhuXiao extends LinearLayoutBase {
                                     RetrofitClientB.getApiServiceB()
                                             .logoutUser()
                                             .compose(RxJavaUtils::applyIoMainScheduler)
-                                            .subscribe(new ApiResponseObserver(response -> {
+                                            .subscribe(new ApiResponseObserver<>(response -> {
                                                 // 成功处理
                                                 Toast.makeText(GlobalContext.getContext(), "注销成功！", Toast.LENGTH_SHORT).show();
                                                 Log.i("注銷", "成功");
